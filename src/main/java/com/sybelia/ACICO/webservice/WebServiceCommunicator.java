@@ -1,0 +1,202 @@
+package com.sybelia.ACICO.webservice;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.sybelia.ACICO.util.LoadingDialog;
+
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONObject;
+
+/**
+ * WebServiceCommunicator class which handle server communication
+ */
+
+public class WebServiceCommunicator {
+
+	private static WebServiceCommunicator ref = null;
+	private Context _context;
+	public InputStream responseStream = null;
+	private String strResponse = "";
+	public int CONNECTION_LOCAL_TIMEOUT = 10000;
+	private Vector<IServerResponse> _iCallBack;
+	private LoadingDialog _progressDialog = null;
+
+	public static WebServiceCommunicator getInstance() {
+		if (ref == null) {
+			ref = new WebServiceCommunicator();
+		}
+		return ref;
+	}
+
+	public WebServiceCommunicator() {
+		_iCallBack = new Vector<IServerResponse>();
+	}
+
+	@SuppressLint("HandlerLeak")
+	public Handler _handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.arg1) {
+
+			case 0:
+				Constants.cancelDialog();
+				break;
+
+			case 1:
+				Constants.cancelDialog();
+				break;
+
+			}
+		}
+	};
+
+	/**
+	 * 
+	 * Call Web Service Post method
+	 * 
+	 * @param showProgressBar
+	 *            : true/false to show/hide the progress bar respectively
+	 * @param childContext
+	 *            : context of the class from which this function is called
+	 * @param url
+	 *            : URL of the service method
+	 * @param context
+	 *            : context used for the progress dialog and the network check
+	 * @param processid
+	 *            : Unique process ID of each WebService
+	 * @param isFinishForFailResponse
+	 *            : not used
+	 * @param jsonObject
+	 *            : Request JSONObject
+	 * @param isMethodGet
+	 *            : when true no POST request is sent
+	 */
+	public void callGetAppWebService(final Boolean showProgressBar,
+			Context childContext, final String url, final Context context,
+			final int processid, boolean isFinishForFailResponse,
+			final JSONObject jsonObject, final boolean isMethodGet) {
+		try {
+			if ((_progressDialog != null) && _progressDialog.isShowing()) {
+				_progressDialog.cancel();
+			}
+
+			if (showProgressBar) {
+				_progressDialog = new LoadingDialog(context);
+				_progressDialog.show();
+
+			}
+			_context = childContext;
+
+			new Thread(new Runnable() {
+				public void run() {
+					Looper.prepare();
+					try {
+						if (NetworkAvailablity.checkNetworkStatus(context)) {
+							String jsonResponse = "";
+
+							if (!isMethodGet) {
+								jsonResponse = WebService.postJsonData(url,
+										jsonObject);
+							}
+							if (jsonResponse == null
+									|| jsonResponse.length() == 0) {
+								strResponse = "Network error! Please try again later.";
+							} else {
+								strResponse = jsonResponse;
+								Log.v("response", strResponse);
+							}
+						}
+					} catch (Exception e1) {
+						strResponse = "Network error! Please try again later.";
+						handleResponse(strResponse, processid);
+					}
+					if (showProgressBar) {
+						_progressDialog.cancel();
+					}
+					handleResponse(strResponse, processid);
+				}
+			}).start();
+
+		} catch (Exception e) {
+			strResponse = "Network error! Please try again later.";
+			handleResponse(strResponse, processid);
+		}
+	}
+
+	/**
+	 * deregister for server response
+	 * 
+	 * @param classname
+	 *            : context of the registered class
+	 */
+	public void deRegisterForServerResponse(Context classname) {
+		_iCallBack.removeElement(classname);
+	}
+
+	/**
+	 * Handle the server response every time and check is it error or not
+	 * 
+	 * @param response
+	 *            : Server response
+	 * @param processid
+	 *            : Webservice Unique ID
+	 */
+	protected void handleResponse(String response, int processid) {
+		Message msg = new Message();
+
+		String errorMessage = "Server communication failed";
+		if (response.length() == 0) {
+			msg.arg1 = 0;
+			_handler.sendMessage(msg);
+
+		} else if (response.contains(errorMessage)) {
+			msg.arg1 = 1;
+
+			int length = errorMessage.length();
+			int start = response.indexOf(errorMessage);
+			String errorMsg = response.substring(start + length + 1,
+					response.indexOf("</"));
+			msg.obj = errorMsg;
+			_handler.sendMessage(msg);
+		}
+
+		notifyRegisteredUser(response, processid);
+		deRegisterForServerResponse(_context);
+
+	}
+
+	private void notifyRegisteredUser(final String string_ServerResponse_L,
+			final int processid) {
+		try {
+			Enumeration<IServerResponse> enum_cb = _iCallBack
+					.elements();
+			while (enum_cb.hasMoreElements()) {
+				IServerResponse cb = enum_cb.nextElement();
+				cb.serverResponse(string_ServerResponse_L, processid);
+			}
+		} catch (Exception ex) {
+			System.out.println(ex.toString());
+		}
+
+	}
+
+	/**
+	 * Register Activity for response from server
+	 * 
+	 * @param classname
+	 *            : the class name from which Web Service method is called
+	 */
+	public void registerForServerResponse(IServerResponse classname) {
+		_iCallBack.addElement(classname);
+
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.sybelia.ACICO.xmlparser;
+
+import com.sybelia.ACICO.pojo.DataParser;
+import com.sybelia.ACICO.pojo.TaskListPojo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AllTaskListDataParser extends DataParser {
+
+	private ArrayList<TaskListPojo> mTaskList = new ArrayList<TaskListPojo>();
+
+	@Override
+	public Object getObject() {
+
+		return mTaskList;
+	}
+
+	@Override
+	public void parserResponse(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String status = jsonObject.optString("status");
+
+			String count = jsonObject.optString("count");
+			String imageUrl = jsonObject.optString("img_path");
+			if (status != null && status.equalsIgnoreCase("true")) {
+				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				JSONArray commentArrray = jsonObject
+						.getJSONArray("comment_count");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject commentObject = commentArrray.getJSONObject(i);
+					TaskListPojo taskListPojo = new TaskListPojo();
+					taskListPojo.setCommentCount(commentObject
+							.getString("count"));
+					taskListPojo.setTaskId(jsonObject2.optString("task_id"));
+					taskListPojo
+							.setTaskName(jsonObject2.optString("project_name")
+									+ "/"
+									+ jsonObject2.optString("task_name"));
+					taskListPojo.setTaskDescription(jsonObject2
+							.optString("description"));
+					taskListPojo.setCount(count);
+					taskListPojo
+							.setImageUrl(imageUrl
+									+ jsonObject2.optString("img"));
+					taskListPojo.setUserId(jsonObject2.optString("id"));
+					taskListPojo.setUserName(jsonObject2.optString("full_name"));
+					taskListPojo.setTaskStatus(jsonObject2
+							.optString("project_task_status"));
+					taskListPojo.setUserRole(jsonObject2.optString("role"));
+
+					String createdDate = jsonObject2.optString("datetime");
+					if (createdDate != null) {
+
+						SimpleDateFormat format = new SimpleDateFormat(
+								"yyyy-MM-dd HH:mm:ss", new Locale("en", "US"));
+
+						Date date = null;
+						try {
+							date = format.parse(createdDate);
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+
+						if (date != null) {
+							Calendar calendar = Calendar.getInstance();
+							calendar.setTime(date);
+							
+							SimpleDateFormat month_date = new SimpleDateFormat("MMM", new Locale("en", "US"));
+							String month_name = month_date.format(calendar.getTime());
+							
+							String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
+
+							createdDate = day+" "+month_name;
+
+						}
+					}
+					taskListPojo.setCreatedDate(createdDate);
+
+					mTaskList.add(taskListPojo);
+				}
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

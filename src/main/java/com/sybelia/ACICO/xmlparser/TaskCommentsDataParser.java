@@ -1,0 +1,151 @@
+package com.sybelia.ACICO.xmlparser;
+
+import com.sybelia.ACICO.pojo.CommentListDatesPojo;
+import com.sybelia.ACICO.pojo.CommentListPojo;
+import com.sybelia.ACICO.pojo.CommentsListHolderPojo;
+import com.sybelia.ACICO.pojo.DataParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses task comments into a flat list plus per-date groups, and keeps both in one holder.
+ */
+public class TaskCommentsDataParser extends DataParser {
+
+	/**
+	 * Holder Which Holds Both Comments and Dates Array List
+	 */
+	private CommentsListHolderPojo mCommentsListHolderPojo = new CommentsListHolderPojo();
+
+	/**
+	 * Error String which means that server is not giving correct response
+	 */
+	private String mResponse = "";
+
+	/**
+	 * Simple Date Format To Parse Date Received
+	 */
+	private final SimpleDateFormat mFormatDateReceived = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss", Locale.US);
+
+	/**
+	 * returns the error message if one was received, otherwise the comments holder
+	 */
+	@Override
+	public Object getObject() {
+
+		return mResponse != null && !mResponse.equalsIgnoreCase("") ? mResponse : mCommentsListHolderPojo;
+	}
+
+	@Override
+	public void parserResponse(String response) {
+
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String status = jsonObject.optString("status");
+			String imagePath = jsonObject.optString("img_path");
+			int count = jsonObject.optInt("total_count");
+			if (status != null && status.equalsIgnoreCase("true")) {
+
+				// Timestamp of the first comment that parsed. Every later comment is compared with
+				// it.
+				Date oldDate = null;
+				JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+				ArrayList<CommentListPojo> commentsPojos = new ArrayList<CommentListPojo>();
+				ArrayList<CommentListDatesPojo> commentListDatesPojo = new ArrayList<CommentListDatesPojo>();
+
+				// The group being filled. It joins the date list only when a comment with a
+				// different timestamp arrives.
+				CommentListDatesPojo commentListDate = new CommentListDatesPojo();
+
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+
+					CommentListPojo commentListPojo = new CommentListPojo();
+					commentListPojo.setCommentId(jsonObject2
+							.optString("comment_id"));
+					commentListPojo.setAttachmentUrl("");
+					commentListPojo.setCommentOrInfo(jsonObject2
+							.optString("comment_text"));
+					String workedTime = jsonObject2.optString("ago");
+					commentListPojo.setCommentPostedTime(workedTime);
+					commentListPojo.setHasAttachment(false);
+					commentListPojo.setTotalWorkedTime(jsonObject2
+							.optString("worked_hours"));
+					commentListPojo.setUserId(jsonObject2.optString("user_id"));
+					commentListPojo.setUserImage(imagePath
+							+ jsonObject2.optString("img"));
+					commentListPojo.setUserName(jsonObject2
+							.optString("full_name"));
+					commentListPojo.setTotalCount(count);
+					String createdDate = jsonObject2
+							.optString("comment_add_date");
+					Date date = null;
+					try {
+						date = mFormatDateReceived.parse(createdDate);
+					} catch (ParseException e) {
+						e.printStackTrace();
+					}
+					if (oldDate == null) {
+						oldDate = date;
+					}
+
+					// The comparison is to the second and only against the first parsed timestamp.
+					// Any later comment whose time differs starts a new group, and unparseable
+					// dates never start one.
+					if (oldDate != null && date != null && oldDate.compareTo(date) != 0) {
+						commentListDatesPojo.add(commentListDate);
+						commentListDate = new CommentListDatesPojo();
+					}
+
+					if (date != null) {
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(date);
+						SimpleDateFormat month_date1 = new SimpleDateFormat(
+								"MMM", new Locale("en", "US"));
+						String month_name = month_date1.format(calendar
+								.getTime());
+						String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
+						String year = "" + calendar.get(Calendar.YEAR);
+						// The header reads day, English short month and year, e.g. "7 Mar"
+						// followed by the year.
+						createdDate = day + " " + month_name + " " + year;
+					}
+
+					commentListPojo.setDateHeader(createdDate);
+					// Null when "comment_add_date" did not parse. The header then holds the raw
+					// text.
+					commentListPojo.setmDate(date);
+					commentsPojos.add(commentListPojo);
+
+					commentListDate.setDateHeader(createdDate);
+					commentListDate.setDate(date);
+					commentListDate.getComments().add(commentListPojo);
+				}
+
+				// Reached only when the whole array parsed. A JSONException leaves the holder's
+				// lists unset.
+				mCommentsListHolderPojo.setComments(commentsPojos);
+				mCommentsListHolderPojo.setDates(commentListDatesPojo);
+
+			} else {
+				// Only "msg" is read. If it is empty, getObject returns the holder.
+				mResponse = jsonObject.optString("msg");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}
