@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sybelia.ACICO.R;
-import com.sybelia.ACICO.imageloader.ImageLoader;
+import com.sybelia.ACICO.imageloader.ImageLoaderSupport;
 import com.sybelia.ACICO.networkrequest.INetworkListener;
 import com.sybelia.ACICO.networkrequest.NetworkRequest;
 import com.sybelia.ACICO.pojo.AboutUsPojo;
@@ -91,15 +91,15 @@ public class AboutUsScreen extends Activity implements View.OnClickListener, INe
 				mSubTitleTv.setText(aboutUsPojo.getSubTitle());
 				mDescriptionTv.setText(aboutUsPojo.getDescription());
 
-				ImageLoader imageLoader = new ImageLoader(AboutUsScreen.this);
+				ImageLoaderSupport imageLoader = new ImageLoaderSupport(AboutUsScreen.this);
 				// Each image view is tagged with its own URL before loading, and R.drawable.logo
 				// is the placeholder for both images.
 				mLogoIv.setTag(aboutUsPojo.getLogoUrl());
 				imageLoader.displayImage(aboutUsPojo.getLogoUrl(), AboutUsScreen.this, mLogoIv, R.drawable.logo);
 
-				// The second image gets its own ImageLoader instance rather than reusing the
+				// The second image gets its own ImageLoaderSupport instance rather than reusing the
 				// first.
-				ImageLoader imageLoader1 = new ImageLoader(AboutUsScreen.this);
+				ImageLoaderSupport imageLoader1 = new ImageLoaderSupport(AboutUsScreen.this);
 				mImageIv.setTag(aboutUsPojo.getImageUrl());
 				imageLoader1.displayImage(aboutUsPojo.getImageUrl(), AboutUsScreen.this, mImageIv, R.drawable.logo);
 

@@ -408,7 +408,7 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 
 		} else
 		{
-			Constants.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
+			Util.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
 		}
 
 	}
@@ -432,7 +432,7 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 				WebServiceCommunicator.getInstance().callGetAppWebService(true, NotificationListScreen.this,"http://api.example/apps/app/index.php/api/task/Project_task/task_detail", NotificationListScreen.this, 1,	false, jsonObject, false);
 			} else
 		{
-			Constants.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
+			Util.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
 		}
 
 	}
@@ -457,7 +457,7 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 			
 		} else
 		{
-			Constants.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
+			Util.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);
 		}
 
 	}

@@ -23,7 +23,7 @@ import com.sybelia.ACICO.preference.SharedPref;
 import com.sybelia.ACICO.util.Util;
 import com.sybelia.ACICO.webservice.Constants;
 import com.sybelia.ACICO.webservice.IServerResponse;
-import com.sybelia.ACICO.webservice.NetworkAvailablity;
+import com.sybelia.ACICO.network.NetworkAvailablity;
 import com.sybelia.ACICO.webservice.WebServiceCommunicator;
 import com.sybelia.ACICO.webservice.WebserviceConstants;
 
@@ -230,7 +230,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			WebserviceConstants.getApiUrl("user/User_info/change_password"), this, 0, false, jsonObject, false);
 			
 		} else {
-			Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
+			Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
 		}
 	}
 }

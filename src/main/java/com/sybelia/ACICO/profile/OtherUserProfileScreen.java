@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.sybelia.ACICO.R;
 import com.sybelia.ACICO.customview.CircularImageView;
-import com.sybelia.ACICO.imageloader.ImageLoader;
+import com.sybelia.ACICO.imageloader.ImageLoaderSupport;
 import com.sybelia.ACICO.networkrequest.INetworkListener;
 import com.sybelia.ACICO.networkrequest.NetworkRequest;
 import com.sybelia.ACICO.pojo.DataParser;
@@ -94,7 +94,7 @@ public class OtherUserProfileScreen extends Activity implements INetworkListener
 			_etDepartment.setText(userProfile.getDepartment());
 			// The image path is stored on the view as its tag before the image is loaded into it.
 			_civUserImage.setTag(userProfile.getImagePath());
-			ImageLoader imageLoader = new ImageLoader(this);
+			ImageLoaderSupport imageLoader = new ImageLoaderSupport(this);
 			imageLoader.displayImage(userProfile.getImagePath(), this,
 					_civUserImage, R.drawable.profile_pic);
 

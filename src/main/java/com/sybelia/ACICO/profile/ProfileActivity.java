@@ -46,7 +46,7 @@ import com.sybelia.ACICO.util.LoadingDialog;
 import com.sybelia.ACICO.util.Util;
 import com.sybelia.ACICO.webservice.Constants;
 import com.sybelia.ACICO.webservice.IServerResponse;
-import com.sybelia.ACICO.webservice.NetworkAvailablity;
+import com.sybelia.ACICO.network.NetworkAvailablity;
 import com.sybelia.ACICO.webservice.WebServiceCommunicator;
 import com.sybelia.ACICO.webservice.WebserviceConstants;
 
@@ -910,7 +910,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 							.getApiUrl("user/User_info/user_profile_update"),
 					this, 1, false, jsonObject, false);
 		} else {
-			Constants
+			Util
 					.showAlertDialog(
 							"",
 							getResources().getString(
@@ -938,7 +938,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					WebserviceConstants.getApiUrl("user/User_info/user_profile"),
 					this, 0, false, jsonObject, false);
 		} else {
-			Constants
+			Util
 					.showAlertDialog(
 							"",
 							getResources().getString(

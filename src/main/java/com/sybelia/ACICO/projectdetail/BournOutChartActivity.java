@@ -19,7 +19,7 @@ import com.sybelia.ACICO.pojo.BurnoutchartPojo;
 import com.sybelia.ACICO.preference.SharedPref;
 import com.sybelia.ACICO.task.TaskDetailScreen;
 import com.sybelia.ACICO.util.LoadingDialog;
-import com.sybelia.ACICO.webservice.Constants;
+import com.sybelia.ACICO.util.Util;
 import com.sybelia.ACICO.webservice.IServerResponse;
 import com.sybelia.ACICO.webservice.WebServiceCommunicator;
 import com.sybelia.ACICO.webservice.WebserviceConstants;
@@ -529,7 +529,7 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
             WebServiceCommunicator.getInstance().registerForServerResponse(this);
             WebServiceCommunicator.getInstance().callGetAppWebService(false, this, WebserviceConstants.getApiUrl("super_admin/Superadmin_group/GetAllBurnOutDetail"), this, 0, false, jsonObject, false);
         } else {
-            Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), BournOutChartActivity.this, false);
+            Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), BournOutChartActivity.this, false);
         }
     }
 

@@ -402,7 +402,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 				break;
 
 			case R.id.read_more_tv:
-				Constants.showAlertDialog(getResources().getString(R.string.project_description), mProjectDescription, this, false);
+				Util.showAlertDialog(getResources().getString(R.string.project_description), mProjectDescription, this, false);
 				break;
 
 			case R.id.user_group_rl:
@@ -1039,7 +1039,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 					false, jsonObject, false);
 
 		} else {
-			Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), ProjectDetailActivity.this, false);
+			Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), ProjectDetailActivity.this, false);
 		}
 	}
 
@@ -1058,7 +1058,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 					1, false, jsonObject, false);
 
 		} else {
-			Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), ProjectDetailActivity.this, false);
+			Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), ProjectDetailActivity.this, false);
 		}
 	}
 

@@ -435,7 +435,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
             WebServiceCommunicator.getInstance().callGetAppWebService(true, this,
                     WebserviceConstants.getApiUrl("project/Project_group/delete_project"), this, 0, false, jsonObject, false);
         } else {
-            Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
+            Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
         }
     }
 
@@ -452,7 +452,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
             WebServiceCommunicator.getInstance().callGetAppWebService(Constants.showDialog, this,
                     WebserviceConstants.getApiUrl("project/Project_group/project_detail"), this, 1, false, jsonObject, false);
         } else {
-            Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
+            Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
         }
     }
 

@@ -38,7 +38,6 @@ import com.sybelia.ACICO.projects.ProjectsDashBoardActivity;
 import com.sybelia.ACICO.superadmin.AddUpdateSuperAdmin;
 import com.sybelia.ACICO.usergroup.UserGroupScreen;
 import com.sybelia.ACICO.util.Util;
-import com.sybelia.ACICO.webservice.Constants;
 import com.sybelia.ACICO.webservice.IServerResponse;
 import com.sybelia.ACICO.webservice.WebServiceCommunicator;
 import com.sybelia.ACICO.webservice.WebserviceConstants;
@@ -605,7 +604,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 							getActivity().finish();
 
 						} else {
-							Constants.showAlertDialog("", jsonObject.getString("msg"), getActivity(), false);
+							Util.showAlertDialog("", jsonObject.getString("msg"), getActivity(), false);
 						}
 
 					} catch (JSONException e) {
@@ -659,7 +658,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 									.getApiUrl("signup/Authenticate/updateUserNotificationStatus"),getActivity(), 123, false, jsonObject, false);
 
 		} else {
-			Constants.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), getActivity(), false);
+			Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), getActivity(), false);
 		}
 
 	}

@@ -42,7 +42,6 @@ import com.sybelia.ACICO.projectdetail.ProjectDetailToAddUsersInProject;
 import com.sybelia.ACICO.projectdetail.ProjectStatusPopupActivity;
 import com.sybelia.ACICO.projects.SelectUserAndProjectgroup;
 import com.sybelia.ACICO.util.Util;
-import com.sybelia.ACICO.webservice.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -389,7 +388,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.read_more_tv:
-			Constants.showAlertDialog(getResources().getString(
+			Util.showAlertDialog(getResources().getString(
 					R.string.project_description), mTaskDescription, this,
 					false);
 			break;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.sybelia.ACICO.network.NetworkAvailablity;
 import com.sybelia.ACICO.util.LoadingDialog;
 
 import java.io.InputStream;

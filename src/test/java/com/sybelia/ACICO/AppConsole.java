@@ -1,0 +1,111 @@
+package com.sybelia.ACICO;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the app: its launcher screen under Robolectric (the app's host here), with its traffic pointed at the stub
+ * backend on this machine, and lets a person use it from the terminal. After each command it prints the screen on top
+ * and its texts. Not a test of the suite: run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppConsole {
+
+	private static final String HELP = "commands: type <id> <text> | click <id> | item <list> <n> | long <list> <n>"
+			+ " | tap <list> <n> <id> | ok | cancel | neutral | date <yyyy> <m> <d> | time <h> <m> | back | show | quit";
+
+	public static void main(String[] args) {
+		int port = Integer.parseInt(args.length > 0 ? args[0] : "8765");
+		StubBackend.useProxy(port, new java.io.File("target/stub-server").getAbsolutePath());
+		Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
+		if (!result.wasSuccessful()) {
+			System.out.println(result.getFailures().get(0).getTrace());
+		}
+		System.exit(0);
+	}
+
+	@Test
+	public void run() throws Exception {
+		AppDriver app = new AppDriver();
+		app.launch();
+		System.out.println(HELP);
+		System.out.print(app.describe());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		System.out.print("> ");
+		System.out.flush();
+		while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+			String[] word = line.trim().split("\\s+", 3);
+			int sent = app.outsideIntents.size();
+			try {
+				switch (word[0]) {
+				case "type":
+					app.type(word[1], word.length > 2 ? word[2] : "");
+					break;
+				case "click":
+					app.click(word[1]);
+					break;
+				case "item":
+					app.clickItem(word[1], Integer.parseInt(word[2]));
+					break;
+				case "long":
+					app.longClickItem(word[1], Integer.parseInt(word[2]));
+					break;
+				case "tap":
+					String[] rest = word[2].split("\\s+");
+					app.clickInRow(word[1], Integer.parseInt(rest[0]), rest[1]);
+					break;
+				case "ok":
+					app.answer(AlertDialog.BUTTON_POSITIVE);
+					break;
+				case "cancel":
+					app.answer(AlertDialog.BUTTON_NEGATIVE);
+					break;
+				case "neutral":
+					app.answer(AlertDialog.BUTTON_NEUTRAL);
+					break;
+				case "date":
+				case "time":
+					Dialog dialog = app.dialog();
+					String[] n = (word[1] + " " + (word.length > 2 ? word[2] : "")).trim().split("\\s+");
+					if (dialog instanceof DatePickerDialog) {
+						((DatePickerDialog) dialog).updateDate(Integer.parseInt(n[0]), Integer.parseInt(n[1]) - 1, Integer.parseInt(n[2]));
+					} else if (dialog instanceof TimePickerDialog) {
+						((TimePickerDialog) dialog).updateTime(Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+					}
+					app.answer(AlertDialog.BUTTON_POSITIVE);
+					break;
+				case "back":
+					app.back();
+					break;
+				case "show":
+					app.settle();
+					break;
+				default:
+					System.out.println(HELP);
+				}
+			} catch (RuntimeException | AssertionError e) {
+				System.out.println("! " + e.getMessage());
+			}
+			for (Intent intent : app.outsideIntents.subList(sent, app.outsideIntents.size())) {
+				System.out.println("(the app sent out: " + intent + ")");
+			}
+			System.out.print(app.describe());
+			System.out.print("> ");
+			System.out.flush();
+		}
+	}
+}

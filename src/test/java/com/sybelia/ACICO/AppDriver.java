@@ -1,0 +1,448 @@
+package com.sybelia.ACICO;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric the way Android would join its screens: it starts the activities the app asks
+ * for, keeps them on a back stack, hands results back when one finishes, and lets the main looper and the
+ * app's own network threads run. Tests and the app console (AppConsole) both drive the app through it.
+ */
+public class AppDriver {
+
+	/** Intents the app sent out of itself (home screen, viewers, mail chooser). */
+	public final List<Intent> outsideIntents = new ArrayList<Intent>();
+
+	private final Deque<Screen> stack = new ArrayDeque<Screen>();
+
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode;
+	}
+
+	/** Starts the app as the launcher does. */
+	public Activity launch() {
+		return start(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+	}
+
+	public Activity start(Intent intent) {
+		open(intent, -1);
+		settle();
+		return current();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T current(Class<T> type) {
+		Activity activity = current();
+		if (!type.isInstance(activity)) {
+			throw new AssertionError("Expected " + type.getSimpleName() + " but the screen is " + name(activity) + "\n" + describe());
+		}
+		return (T) activity;
+	}
+
+	/** Lets the app work (main looper, its threads, screens it starts or finishes) until it is quiet. */
+	public void settle() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 20000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			busy |= followScreens();
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 400) {
+				return;
+			}
+			pause(15);
+		}
+	}
+
+	/** Settles until the condition holds; fails with the screen's description after the timeout. */
+	public void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			settle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting for " + what + "\n" + describe());
+			}
+		}
+	}
+
+	private boolean followScreens() {
+		boolean changed = false;
+		for (Iterator<Screen> it = stack.iterator(); it.hasNext();) {
+			Screen screen = it.next();
+			if (screen.controller.get().isFinishing() && screen != stack.peek()) {
+				screen.controller.pause().stop().destroy();
+				it.remove();
+				changed = true;
+			}
+		}
+		if (!stack.isEmpty() && current().isFinishing()) {
+			Screen done = stack.pop();
+			ShadowActivity shadow = shadowOf(done.controller.get());
+			int resultCode = shadow.getResultCode();
+			Intent data = shadow.getResultIntent();
+			done.controller.pause();
+			if (!stack.isEmpty()) {
+				Screen back = stack.peek();
+				back.controller.restart();
+				if (done.requestCode >= 0) {
+					shadowOf(back.controller.get()).receiveResult(done.intent, resultCode, data);
+				}
+				back.controller.resume();
+			}
+			done.controller.stop().destroy();
+			changed = true;
+		}
+		ShadowActivity.IntentForResult next;
+		while ((next = nextStarted()) != null) {
+			open(next.intent, next.requestCode);
+			changed = true;
+		}
+		return changed;
+	}
+
+	private ShadowActivity.IntentForResult nextStarted() {
+		if (!stack.isEmpty()) {
+			return shadowOf(current()).getNextStartedActivityForResult();
+		}
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) {
+		if (intent.getComponent() == null
+				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			outsideIntents.add(intent);
+			return;
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				Screen old = stack.pop();
+				old.controller.pause().stop().destroy();
+			}
+		} else if (!stack.isEmpty()) {
+			stack.peek().controller.pause();
+		}
+		Screen screen = new Screen();
+		screen.intent = intent;
+		screen.requestCode = requestCode;
+		screen.controller = Robolectric.buildActivity(type, intent);
+		stack.push(screen);
+		screen.controller.setup();
+		Iterator<Screen> below = stack.iterator();
+		below.next();
+		if (below.hasNext()) {
+			below.next().controller.stop();
+		}
+	}
+
+	// ---- what the user sees ----
+
+	/** The dialog on top of the screen, if one shows. */
+	public Dialog dialog() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != null && latest.isShowing() ? latest : null;
+	}
+
+	public AlertDialog alert() {
+		Dialog dialog = dialog();
+		if (!(dialog instanceof AlertDialog)) {
+			throw new AssertionError("No alert shows\n" + describe());
+		}
+		return (AlertDialog) dialog;
+	}
+
+	/** The message of the alert on top. */
+	public String alertMessage() {
+		TextView message = (TextView) alert().findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** Clicks an alert button: AlertDialog.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL. */
+	public void answer(int which) {
+		alert().getButton(which).performClick();
+		settle();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** The view with this id name, looked up in the popup, the dialog or the screen on top. */
+	public View view(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		View found = null;
+		if (popup() != null) {
+			found = popup().getContentView().findViewById(id);
+		}
+		if (found == null && dialog() != null) {
+			found = dialog().findViewById(id);
+		}
+		if (found == null && current() != null) {
+			found = current().findViewById(id);
+		}
+		if (found == null) {
+			throw new AssertionError("No view @id/" + idName + "\n" + describe());
+		}
+		return found;
+	}
+
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public void type(String idName, String text) {
+		((EditText) view(idName)).setText(text);
+	}
+
+	/** Clicks a view as a finger would: its click listener, else a touch. */
+	public void click(String idName) {
+		tap(view(idName));
+	}
+
+	public void tap(View view) {
+		if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+			view.performClick();
+		} else {
+			long now = android.os.SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		}
+		settle();
+	}
+
+	public void back() {
+		if (dialog() != null && !(dialog() instanceof AlertDialog)) {
+			dialog().onBackPressed();
+		} else {
+			current().onBackPressed();
+		}
+		settle();
+	}
+
+	/** The list (any AdapterView) with this id, or the one inside it (sticky headers). */
+	public AdapterView<?> list(String idName) {
+		View view = view(idName);
+		AdapterView<?> list = findAdapterView(view);
+		if (list == null) {
+			throw new AssertionError("@id/" + idName + " holds no list");
+		}
+		return list;
+	}
+
+	private static AdapterView<?> findAdapterView(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> inner = findAdapterView(((ViewGroup) view).getChildAt(i));
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The row view at this adapter position, as the list shows it. */
+	public View row(String listId, int position) {
+		AdapterView<?> list = list(listId);
+		int first = list.getFirstVisiblePosition();
+		View child = list.getChildAt(position - first);
+		if (child == null || position < first) {
+			child = list.getAdapter().getView(position, null, list);
+		}
+		return child;
+	}
+
+	public int count(String listId) {
+		AdapterView<?> list = list(listId);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Texts of one row of a list, joined by " | ". */
+	public String rowText(String listId, int position) {
+		StringBuilder out = new StringBuilder();
+		texts(row(listId, position), out, " | ");
+		return out.toString();
+	}
+
+	public void clickItem(String listId, int position) {
+		AdapterView<?> list = list(listId);
+		list.performItemClick(row(listId, position), position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	public void longClickItem(String listId, int position) {
+		AdapterView<?> list = list(listId);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(listId, position), position,
+				list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/** Clicks the view with this id inside one row of a list. */
+	public void clickInRow(String listId, int position, String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		tap(row(listId, position).findViewById(id));
+	}
+
+	// ---- describing the screen ----
+
+	public String describe() {
+		StringBuilder out = new StringBuilder();
+		Activity activity = current();
+		out.append("== ").append(name(activity)).append(" ==\n");
+		if (activity != null) {
+			describe(activity.getWindow().getDecorView(), out, "");
+		}
+		if (popup() != null) {
+			out.append("-- popup --\n");
+			describe(popup().getContentView(), out, "");
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			out.append("-- dialog --\n");
+			describe(dialog.getWindow().getDecorView(), out, "");
+		}
+		String toast = toast();
+		if (toast != null) {
+			out.append("(last toast: ").append(toast).append(")\n");
+		}
+		return out.toString();
+	}
+
+	private void describe(View view, StringBuilder out, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(view);
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			out.append(indent).append("list ").append(id).append(": ").append(list.getAdapter().getCount()).append(" rows\n");
+			for (int i = 0; i < list.getAdapter().getCount() && i < 50; i++) {
+				StringBuilder row = new StringBuilder();
+				texts(list.getAdapter().getView(i, null, list), row, " | ");
+				out.append(indent).append("  ").append(i).append(": ").append(row).append('\n');
+			}
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			String kind = view instanceof EditText ? "field" : view instanceof CompoundButton ? "check"
+					: view.isClickable() ? "button" : "text";
+			String text = textView.getText().toString();
+			if (text.isEmpty() && textView.getHint() != null && view instanceof EditText) {
+				text = "(" + textView.getHint() + ")";
+			}
+			if (view instanceof CompoundButton) {
+				text += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
+			}
+			if (!text.isEmpty() || id != null) {
+				out.append(indent).append(kind).append(id == null ? "" : " " + id).append(": ").append(text).append('\n');
+			}
+		} else if (view instanceof ImageView && id != null && (view.hasOnClickListeners() || view.isClickable())) {
+			out.append(indent).append("icon ").append(id).append('\n');
+		} else if (id != null && view.hasOnClickListeners()) {
+			out.append(indent).append("tap ").append(id).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), out, indent);
+			}
+		}
+	}
+
+	private static void texts(View view, StringBuilder out, String separator) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			if (out.length() > 0) {
+				out.append(separator);
+			}
+			out.append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out, separator);
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) {
+			return null;
+		}
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static String name(Activity activity) {
+		return activity == null ? "(no screen)" : activity.getClass().getSimpleName();
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
