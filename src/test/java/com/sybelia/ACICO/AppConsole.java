@@ -29,7 +29,7 @@ public class AppConsole {
 
 	public static void main(String[] args) {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : "8765");
-		StubBackend.useProxy(port, new java.io.File("target/stub-server").getAbsolutePath());
+		StubBackend.useProxy(port);
 		Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
 		if (!result.wasSuccessful()) {
 			System.out.println(result.getFailures().get(0).getTrace());
