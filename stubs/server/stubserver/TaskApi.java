@@ -206,7 +206,7 @@ final class TaskApi {
 				commentItem(c));
 	}
 
-	/** The task's files, newest first; user_id and task_id come along though the list parser skips them. */
+	/** The task's files, newest first, each with its uploader's id. */
 	static Map<String, Object> attachments(Map<String, Object> r) {
 		if (!tasks.containsKey(s(r, "task_id"))) {
 			return fail("msg", "No task found");

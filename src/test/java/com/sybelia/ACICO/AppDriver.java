@@ -81,7 +81,7 @@ public class AppDriver {
 		while (System.currentTimeMillis() < end) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			busy |= followScreens();
+			busy |= followScreens() || appThreadWorking();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
@@ -89,6 +89,21 @@ public class AppDriver {
 			}
 			pause(15);
 		}
+	}
+
+	/** True while another thread runs the app's code (a request in flight: AsyncTask, the communicator's thread). */
+	private static boolean appThreadWorking() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.sybelia.ACICO.")
+							&& !frame.getClassName().startsWith(StubBackend.class.getName())) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Settles until the condition holds; fails with the screen's description after the timeout. */
@@ -142,7 +157,13 @@ public class AppDriver {
 
 	private ShadowActivity.IntentForResult nextStarted() {
 		if (!stack.isEmpty()) {
-			return shadowOf(current()).getNextStartedActivityForResult();
+			ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+			if (next != null) {
+				// Robolectric keeps each start in a second list too: drop it there, or it is started again
+				// once no screen is left
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			return next;
 		}
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);

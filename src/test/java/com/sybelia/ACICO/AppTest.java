@@ -4,6 +4,8 @@ import com.sybelia.ACICO.coachmark.CoachmarkActivity;
 import com.sybelia.ACICO.projects.ProjectsDashBoardActivity;
 import com.sybelia.ACICO.util.Util;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ public abstract class AppTest {
 	public void freshBackendAndApp() {
 		StubBackend.restart();
 		Util.alertDialog = null;
+		// Util keeps the download folder of the first test's (temporary) storage: a fresh app has downloaded nothing yet
+		File[] downloaded = new File(Util.DOWNLOADED_FILE_DIRECTORY).listFiles();
+		for (int i = 0; downloaded != null && i < downloaded.length; i++) {
+			downloaded[i].delete();
+		}
 		app = new AppDriver();
 	}
 

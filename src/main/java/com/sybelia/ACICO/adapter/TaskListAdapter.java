@@ -167,9 +167,9 @@ public class TaskListAdapter extends BaseAdapter {
 		}
 		viewHolder.commentCountTv.setText(taskList.getCommentCount());
 		// Sends "view_more" to the activity only when it implements INetworkListener and the
-		// item's total count is above the number of rows shown. getCount() on the item must hold a
+		// item's total count is above the number of tasks loaded. getCount() on the item must hold a
 		// whole number, or parseInt throws.
-		if(taskList.getCount()!=null && position==getCount() && Integer.parseInt(taskList.getCount())>getCount() && mContext instanceof INetworkListener){
+		if(taskList.getCount()!=null && position==mDummyList.size()-1 && Integer.parseInt(taskList.getCount())>mDummyList.size() && mContext instanceof INetworkListener){
 			((INetworkListener) mContext).onSuccess("", "view_more");
 		}
 		return view;

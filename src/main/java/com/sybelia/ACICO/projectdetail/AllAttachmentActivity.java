@@ -411,7 +411,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
     public void onSuccess(String message, String type) {
         if (type.equalsIgnoreCase("view_more")) {
             NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "http://backend.example/index.php/api/project/Project_group/GetAll_Attachment",
-                    getAllAttachmentsJsonString(mProjectOrTaskId, "" + mAttachmentList.size(), mAttachmentList.size() + "" + ATTACHMENT_END_RANGE),
+                    getAllAttachmentsJsonString(mProjectOrTaskId, "" + mAttachmentList.size(), (mAttachmentList.size() + ATTACHMENT_END_RANGE) + ""),
                     AllAttachmentActivity.this, "ProjectAllAttachments", false, null, true, null);
             networkRequest.execute();
         }

@@ -452,7 +452,7 @@ public class AddUpdateProjectGroup extends Activity implements
 
 			//Update group name
 			mAddUpdateGroup=1;
-			String[] messages=message.split("-");
+			String[] messages=message.split("-", 2);
 			addUpdateProjectDialog(this, messages[0], messages[1]);
 		}
 	}

@@ -417,15 +417,15 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 	@Override
 	public void onSuccess(String message, String type) {
 
-		if (type.equalsIgnoreCase("")) {
+		if (type.equalsIgnoreCase("view_more")) {
 			NetworkRequest networkRequest = new NetworkRequest(
 					TaskAllAttachments.this,
 					"http://app.example/apps/sample/index.php/api/task/Project_task/GetAll_Task_Attachment",
 					getAllAttachmentsJsonString(
 							mTaskId,
 							mAttachmentList.size() + "",
-							mAttachmentList.size() + ""
-									+ ATTACHMENT_END_RANGE), this,
+							(mAttachmentList.size()
+									+ ATTACHMENT_END_RANGE) + ""), this,
 					"TaskAllAttachments", false, null, true, null);
 			networkRequest.execute();
 		}

@@ -59,6 +59,7 @@ public class TaskAllAttachmentsDataParser extends DataParser {
 					// "files/" + "a.pdf" gives "files/a.pdf".
 					attachmentBean.setFilePath(filePath+jsonObject2.optString("file_name"));
 					attachmentBean.setUserName(jsonObject2.optString("full_name"));
+					attachmentBean.setUserId(jsonObject2.optString("user_id"));
 					attachmentBean.setTotalCount(totalCount);
 					String createdDate = jsonObject2.optString("add_date");
 					SimpleDateFormat inputFormat = new SimpleDateFormat(

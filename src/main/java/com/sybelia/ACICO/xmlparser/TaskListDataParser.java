@@ -56,7 +56,7 @@ public class TaskListDataParser extends DataParser {
 					taskListPojo.setTaskName(jsonObject2.optString("task_name"));
 					taskListPojo.setTaskDescription(jsonObject2
 							.optString("description"));
-					taskListPojo.setCount(jsonObject2.optString(count));
+					taskListPojo.setCount(count);
 					taskListPojo.setImageUrl(imageUrl
 							+ jsonObject2.optString("img"));
 					taskListPojo.setUserId(jsonObject2.optString("id"));
