@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class AppDriver {
 			busy |= followScreens() || appThreadWorking();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 400) {
+			} else if (System.currentTimeMillis() - quietSince > 150) {
 				return;
 			}
 			pause(15);
@@ -274,7 +275,9 @@ public class AppDriver {
 	}
 
 	public void tap(View view) {
-		if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+		if (!view.isEnabled()) {
+			// a finger's tap does nothing on a disabled view
+		} else if (view.hasOnClickListeners() || view instanceof CompoundButton) {
 			view.performClick();
 		} else {
 			long now = android.os.SystemClock.uptimeMillis();
@@ -284,11 +287,16 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Presses the back key: the dialog on top takes it, else the screen (its onKeyDown, then onBackPressed). */
 	public void back() {
-		if (dialog() != null && !(dialog() instanceof AlertDialog)) {
-			dialog().onBackPressed();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		if (dialog() != null) {
+			dialog().dispatchKeyEvent(down);
+			dialog().dispatchKeyEvent(up);
 		} else {
-			current().onBackPressed();
+			current().dispatchKeyEvent(down);
+			current().dispatchKeyEvent(up);
 		}
 		settle();
 	}
