@@ -404,7 +404,9 @@ public class AppDriver {
 			out.append(indent).append("list ").append(id).append(": ").append(list.getAdapter().getCount()).append(" rows\n");
 			for (int i = 0; i < list.getAdapter().getCount() && i < 50; i++) {
 				StringBuilder row = new StringBuilder();
-				texts(list.getAdapter().getView(i, null, list), row, " | ");
+				View rowView = list.getAdapter().getView(i, null, list);
+				texts(rowView, row, " | ");
+				checks(rowView, row);
 				out.append(indent).append("  ").append(i).append(": ").append(row).append('\n');
 			}
 			return;
@@ -448,6 +450,17 @@ public class AppDriver {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				texts(((ViewGroup) view).getChildAt(i), out, separator);
+			}
+		}
+	}
+
+	/** Appends the state of each check box in a row, for a person reading the screen. */
+	private static void checks(View view, StringBuilder out) {
+		if (view instanceof CompoundButton && view.getVisibility() == View.VISIBLE) {
+			out.append(((CompoundButton) view).isChecked() ? " [x] " : " [ ] ").append(idName(view));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				checks(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
 	}
