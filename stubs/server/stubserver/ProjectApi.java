@@ -209,17 +209,7 @@ final class ProjectApi {
 		if (!projects.containsKey(s(r, "project_id"))) {
 			return fail("msg", "No Project found");
 		}
-		List<Doc> all = new ArrayList<>();
-		for (Doc d : docs.values()) {
-			if (d.projectId.equals(s(r, "project_id"))) {
-				all.add(0, d);
-			}
-		}
-		List<Object> list = new ArrayList<>();
-		for (Doc d : page(all, r)) {
-			list.add(docItem(d));
-		}
-		return obj("status", "true", "img_path", IMG_PATH, "total_count", all.size(), "project_document_detail", list);
+		return docList(r, d -> d.projectId.equals(s(r, "project_id")), "project_document_detail");
 	}
 
 	/** The project's tasks with their dates; the app works the day counts out from server_date (ISO). */

@@ -23,6 +23,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 final class Store {
@@ -351,6 +352,21 @@ final class Store {
 	static Map<String, Object> docItem(Doc d) {
 		return obj("id", d.id, "file_name", d.fileName, "document_name", d.name, "full_name", name(d.userId),
 				"task_id", d.taskId, "user_id", d.userId, "add_date", d.date);
+	}
+
+	/** The files that match, newest first, paged as asked, under the reply key the app's parser reads. */
+	static Map<String, Object> docList(Map<String, Object> r, Predicate<Doc> which, String key) {
+		List<Doc> all = new ArrayList<>();
+		for (Doc d : docs.values()) {
+			if (which.test(d)) {
+				all.add(0, d);
+			}
+		}
+		List<Object> list = new ArrayList<>();
+		for (Doc d : page(all, r)) {
+			list.add(docItem(d));
+		}
+		return obj("status", "true", "img_path", IMG_PATH, "total_count", all.size(), key, list);
 	}
 
 	/** upload_document_file / upload_task_document_file: the reply's data is an array. */

@@ -211,17 +211,7 @@ final class TaskApi {
 		if (!tasks.containsKey(s(r, "task_id"))) {
 			return fail("msg", "No task found");
 		}
-		List<Doc> all = new ArrayList<>();
-		for (Doc d : docs.values()) {
-			if (d.taskId.equals(s(r, "task_id"))) {
-				all.add(0, d);
-			}
-		}
-		List<Object> list = new ArrayList<>();
-		for (Doc d : page(all, r)) {
-			list.add(docItem(d));
-		}
-		return obj("status", "true", "img_path", IMG_PATH, "total_count", all.size(), "task_document_detail", list);
+		return docList(r, d -> d.taskId.equals(s(r, "task_id")), "task_document_detail");
 	}
 
 	/** The worked time logged in comments on the project's tasks, newest first, and the users who logged it. */
