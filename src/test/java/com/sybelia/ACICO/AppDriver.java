@@ -243,8 +243,7 @@ public class AppDriver {
 
 	/** The view with this id name, looked up in the popup, the dialog or the screen on top. */
 	public View view(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
+		int id = id(idName);
 		View found = null;
 		if (popup() != null) {
 			found = popup().getContentView().findViewById(id);
@@ -362,11 +361,19 @@ public class AppDriver {
 		settle();
 	}
 
+	/** The view with this id inside one row of a list. */
+	public View inRow(String listId, int position, String idName) {
+		return row(listId, position).findViewById(id(idName));
+	}
+
 	/** Clicks the view with this id inside one row of a list. */
 	public void clickInRow(String listId, int position, String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+		tap(inRow(listId, position, idName));
+	}
+
+	private static int id(String idName) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
-		tap(row(listId, position).findViewById(id));
 	}
 
 	// ---- describing the screen ----

@@ -25,14 +25,14 @@ public class CoachMarkTest extends AppTest {
 
 	@Test
 	public void eachScreenShowsItsHelpOnTheFirstVisitOnly() {
-		String bob = OtherUser.id(signUp("Bob Ray"));
+		String bob = idOf(signUp("Bob Ray"));
 		String email = signUp("Ann Lee");
-		String ann = OtherUser.id(email);
-		String project = OtherUser.project(bob, "Apollo", ann);
-		String task = OtherUser.task(bob, project, "Plan", ann);
-		OtherUser.upload("project/Project_group/upload_document_file", bob, "plan.txt", "project_id", project,
+		String ann = idOf(email);
+		String project = project(bob, "Apollo", ann);
+		String task = task(bob, project, "Plan", ann);
+		uploadFile("project/Project_group/upload_document_file", bob, "plan.txt", "project_id", project,
 				"document_name", "plan.txt");
-		OtherUser.upload("task/Project_task/upload_task_document_file", bob, "notes.txt", "project_id", project, "task_id", task,
+		uploadFile("task/Project_task/upload_task_document_file", bob, "notes.txt", "project_id", project, "task_id", task,
 				"document_name", "notes.txt");
 		app.launch();
 		app.type("emailaddress", email);

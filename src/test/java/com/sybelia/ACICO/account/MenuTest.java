@@ -77,9 +77,9 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void logOutClearsTheNotificationsAndReturnsToLogin() {
-		String bob = OtherUser.id(signUp("Bob Ray"));
+		String bob = idOf(signUp("Bob Ray"));
 		String email = signUp("Ann Lee");
-		OtherUser.project(bob, "Apollo", OtherUser.id(email));
+		project(bob, "Apollo", idOf(email));
 		logIn(email);
 		app.click("menubutton");
 		app.click("notification_ll");

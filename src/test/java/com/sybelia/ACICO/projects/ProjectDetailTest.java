@@ -77,7 +77,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void managerEditsProjectAndChangesItsStatus() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		assertEquals("About Bridge", app.text("project_description_tv"));
@@ -109,7 +109,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void userUploadsSearchesDownloadsAndViewsAttachments() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		assertEquals("Add files", app.text("allattachement_tv"));
@@ -149,9 +149,9 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void burnoutChartShowsEachTaskAndOpensIt() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		String bridge = project(olga, "Bridge", TODAY.minusDays(5), TODAY.plusDays(30), "", ann);
-		task(olga, bridge, "Piles", TODAY.minusDays(3), TODAY.plusDays(4), ann);
-		task(olga, bridge, "Deck", TODAY.plusDays(6), TODAY.plusDays(9), ann);
+		String bridge = project(idOf(olga), "Bridge", TODAY.minusDays(5), TODAY.plusDays(30), "", idOf(ann));
+		task(idOf(olga), bridge, "Piles", TODAY.minusDays(3), TODAY.plusDays(4), idOf(ann));
+		task(idOf(olga), bridge, "Deck", TODAY.plusDays(6), TODAY.plusDays(9), idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		app.click("burnoutchartLayut");
@@ -174,7 +174,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void ganttChartLoadsTheProjectsOrTheUsersPage() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		String bridge = project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		String bridge = project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		String annId = idOf(ann);
 		logIn(ann);
 		openProject("Bridge");
@@ -197,11 +197,11 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void statusChoicesAndActivationFollowTheStatusAndDates() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Later", TODAY.plusDays(2), TODAY.plusDays(30), "3", ann);
-		project(olga, "Today", TODAY, TODAY.plusDays(30), "3", ann);
-		project(olga, "Late", TODAY.minusDays(20), TODAY.minusDays(2), "2", ann);
-		project(olga, "Ended", TODAY.minusDays(20), TODAY.minusDays(2), "1", ann);
-		project(olga, "Open", TODAY.minusDays(20), TODAY.plusDays(2), "1", ann);
+		project(idOf(olga), "Later", TODAY.plusDays(2), TODAY.plusDays(30), "3", idOf(ann));
+		project(idOf(olga), "Today", TODAY, TODAY.plusDays(30), "3", idOf(ann));
+		project(idOf(olga), "Late", TODAY.minusDays(20), TODAY.minusDays(2), "2", idOf(ann));
+		project(idOf(olga), "Ended", TODAY.minusDays(20), TODAY.minusDays(2), "1", idOf(ann));
+		project(idOf(olga), "Open", TODAY.minusDays(20), TODAY.plusDays(2), "1", idOf(ann));
 		logIn(ann);
 
 		openProject("Later");
@@ -248,7 +248,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void saveChecksFieldsAndDates() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Later", TODAY.plusDays(2), TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Later", TODAY.plusDays(2), TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Later");
 		app.click("edit_button");
@@ -280,8 +280,8 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void onlyTheProjectsManagersMayEditIt() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		String bridge = project(olga, "Bridge", TODAY, TODAY.plusDays(30), "");
-		task(olga, bridge, "Piles", TODAY, TODAY.plusDays(4), ann);
+		String bridge = project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "");
+		task(idOf(olga), bridge, "Piles", TODAY, TODAY.plusDays(4), idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		assertEquals(View.INVISIBLE, app.view("edit_button").getVisibility());
@@ -292,7 +292,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void attachmentsOfAProjectDeletedMeanwhileAreNotAvailable() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		String bridge = project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		String bridge = project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		app.click("allattchmentlayout");
@@ -312,7 +312,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	public void onlyOwnAttachmentsMayBeDeleted() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(olga);
 		openProject("Bridge");
 		app.click("allattchmentlayout");

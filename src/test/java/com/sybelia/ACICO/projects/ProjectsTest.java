@@ -55,7 +55,7 @@ public class ProjectsTest extends ProjectAppTest {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
 		for (int i = 1; i <= 45; i++) {
-			project(olga, "P" + i, TODAY, TODAY.plusDays(30), "", ann);
+			project(idOf(olga), "P" + i, TODAY, TODAY.plusDays(30), "", idOf(ann));
 		}
 		logIn(ann);
 		assertEquals(40, app.count("project_list"));
@@ -76,7 +76,7 @@ public class ProjectsTest extends ProjectAppTest {
 	public void userDeletesOwnProject() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		project(olga, "Road", TODAY, TODAY.plusDays(10), "", ann);
+		project(idOf(olga), "Road", TODAY, TODAY.plusDays(10), "", idOf(ann));
 		logIn(ann);
 		createProject("Bridge", "Olga Owner");
 		assertEquals(2, app.count("project_list"));
@@ -112,7 +112,7 @@ public class ProjectsTest extends ProjectAppTest {
 		String ann = signUp("Ann Smith");
 		signUp("Bob Builder");
 		signUp("Bea Baker");
-		project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		app.click("edit_button");
@@ -254,7 +254,7 @@ public class ProjectsTest extends ProjectAppTest {
 		for (int i = 1; i <= 43; i++) {
 			signUp("User " + i);
 		}
-		project(olga, "Bridge", TODAY, TODAY.plusDays(30), "", ann);
+		project(idOf(olga), "Bridge", TODAY, TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
 		openProject("Bridge");
 		app.click("edit_button");
@@ -286,8 +286,8 @@ public class ProjectsTest extends ProjectAppTest {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
 		String bob = signUp("Bob Builder");
-		project(bob, "Lane", TODAY, TODAY.plusDays(10), "", ann);
-		project(bob, "Road", TODAY, TODAY.plusDays(10), "", ann);
+		project(idOf(bob), "Lane", TODAY, TODAY.plusDays(10), "", idOf(ann));
+		project(idOf(bob), "Road", TODAY, TODAY.plusDays(10), "", idOf(ann));
 		logIn(ann);
 		app.longClickItem("project_list", rowOf("project_list", "Road"));
 		alertSays("You do not have Manager permission to delete this project.");
@@ -306,7 +306,7 @@ public class ProjectsTest extends ProjectAppTest {
 	public void cardOfAProjectDeletedMeanwhileShowsTheServerMessage() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
-		String id = project(olga, "Road", TODAY, TODAY.plusDays(10), "", ann);
+		String id = project(idOf(olga), "Road", TODAY, TODAY.plusDays(10), "", idOf(ann));
 		logIn(ann);
 		StubBackend.post("project/Project_group/delete_project", "{\"project_id\":\"" + id + "\"}");
 		app.clickItem("project_list", 0);

@@ -36,14 +36,14 @@ public class TaskJobsTest extends TaskAppTest {
 	public void taskListOfAProjectSearchesPagesAndDeletes() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
+		String project = project(idOf(bob), "Apollo", idOf(ann));
 		for (int i = 1; i <= 41; i++) {
-			task(bob, project, "Task " + i);
+			task(idOf(bob), project, "Task " + i);
 		}
 		logIn(ann);
 		openTaskList(0);
 		assertEquals(40, app.count("tasklist"));
-		assertTrue(app.rowText("tasklist", 0), app.rowText("tasklist", 0).startsWith("Task 41 | Task 41 in full | "));
+		assertTrue(app.rowText("tasklist", 0), app.rowText("tasklist", 0).startsWith("Task 41 | About Task 41 | "));
 
 		app.type("et_search", "task 7");
 		app.settle();
@@ -70,7 +70,7 @@ public class TaskJobsTest extends TaskAppTest {
 	public void createTask() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		project(bob, "Apollo", idOf(ann));
+		project(idOf(bob), "Apollo", idOf(ann));
 		logIn(ann);
 		openTaskList(0);
 		assertEquals("No task available for this project.", app.toast());
@@ -90,7 +90,7 @@ public class TaskJobsTest extends TaskAppTest {
 	public void taskDetailEditAndStatusChange() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		project(bob, "Apollo", idOf(ann));
+		project(idOf(bob), "Apollo", idOf(ann));
 		logIn(ann);
 		openTaskList(0);
 		createTask("Write specs", TODAY, TODAY.plusDays(5), 0);
@@ -123,8 +123,8 @@ public class TaskJobsTest extends TaskAppTest {
 	public void commentsWithWorkedTimeDateHeadersViewMoreAndDelete() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
-		String task = task(bob, project, "Write specs", idOf(ann));
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		String task = task(idOf(bob), project, "Write specs", idOf(ann));
 		for (int i = 1; i <= 101; i++) {
 			comment(bob, project, task, "Note " + i, "0:10:00");
 		}
@@ -160,7 +160,7 @@ public class TaskJobsTest extends TaskAppTest {
 	public void taskAttachmentsUploadDownloadViewDelete() throws Exception {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		project(bob, "Apollo", idOf(ann));
+		project(idOf(bob), "Apollo", idOf(ann));
 		Files.write(new File(Environment.getExternalStorageDirectory(), "notes.txt").toPath(), "first notes".getBytes("UTF-8"));
 		logIn(ann);
 		openTaskList(0);
@@ -213,7 +213,7 @@ public class TaskJobsTest extends TaskAppTest {
 	public void allMyTasks() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		project(bob, "Apollo", idOf(ann));
+		project(idOf(bob), "Apollo", idOf(ann));
 		logIn(ann);
 		openTaskList(0);
 		createTask("Write specs", TODAY, TODAY.plusDays(5), 0);
@@ -297,8 +297,8 @@ public class TaskJobsTest extends TaskAppTest {
 	private void openTimeTracking() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
-		comment(bob, project, task(bob, project, "Review"), "Read it", "1:15:00");
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		comment(bob, project, task(idOf(bob), project, "Review"), "Read it", "1:15:00");
 		logIn(ann);
 		openTaskList(0);
 		createTask("Write specs", TODAY, TODAY.plusDays(5), 0);

@@ -23,7 +23,7 @@ public class TaskRulesTest extends TaskAppTest {
 	public void createTaskChecksEachFieldAndTheDates() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		project(bob, "Apollo", idOf(ann));
+		project(idOf(bob), "Apollo", idOf(ann));
 		logIn(ann);
 		openTaskList(0);
 		app.click("addbutton");
@@ -55,8 +55,8 @@ public class TaskRulesTest extends TaskAppTest {
 	public void onlyManagersMayDeleteTasks() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo");
-		task(bob, project, "Review", idOf(ann));
+		String project = project(idOf(bob), "Apollo");
+		task(idOf(bob), project, "Review", idOf(ann));
 		logIn(ann);
 
 		// the dashboard's task badge opens the list with the user's own role, "users" for Ann
@@ -83,10 +83,11 @@ public class TaskRulesTest extends TaskAppTest {
 	public void othersCommentsAndAttachmentsCannotBeDeleted() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
-		String task = task(bob, project, "Review", idOf(ann));
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		String task = task(idOf(bob), project, "Review", idOf(ann));
 		comment(bob, project, task, "Read it", "1:15:00");
-		attach(bob, project, task, "report.txt");
+		uploadFile("task/Project_task/upload_task_document_file", idOf(bob), "report.txt", "project_id", project,
+				"task_id", task, "document_name", "report.txt");
 		logIn(ann);
 		openTaskList(0);
 		app.clickItem("tasklist", 0);
@@ -108,10 +109,11 @@ public class TaskRulesTest extends TaskAppTest {
 	public void taskAttachmentsLoadPageByPage() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
-		String task = task(bob, project, "Review", idOf(ann));
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		String task = task(idOf(bob), project, "Review", idOf(ann));
 		for (int i = 1; i <= 41; i++) {
-			attach(bob, project, task, "file" + i + ".txt");
+			uploadFile("task/Project_task/upload_task_document_file", idOf(bob), "file" + i + ".txt", "project_id",
+					project, "task_id", task, "document_name", "file" + i + ".txt");
 		}
 		logIn(ann);
 		openTaskList(0);
@@ -130,8 +132,8 @@ public class TaskRulesTest extends TaskAppTest {
 	public void aReportWithNoLoggedTimeHasNothingToExport() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
-		String project = project(bob, "Apollo", idOf(ann));
-		comment(bob, project, task(bob, project, "Review"), "No time on this", "");
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		comment(bob, project, task(idOf(bob), project, "Review"), "No time on this", "");
 		logIn(ann);
 		openTaskList(0);
 		app.click("timetrackinglayout");
