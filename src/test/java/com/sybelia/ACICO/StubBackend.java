@@ -2,13 +2,20 @@ package com.sybelia.ACICO;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Scanner;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Starts the stub backend (stubs/server, built into target/stub-server) in its own JVM and points this JVM's HTTP and
@@ -58,14 +65,27 @@ public final class StubBackend {
 		}
 	}
 
-	/** The setting that points the app at this machine: proxy for http and https, and trust in the stub's certificate. */
+	/**
+	 * The setting that points the app at this machine: proxy for http and https, and trust in the stub's certificate,
+	 * given to https connections directly (a JVM that made https connections before, such as Maven's, no longer
+	 * reads the trust store properties).
+	 */
 	public static void useProxy(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(port));
-		System.setProperty("javax.net.ssl.trustStore", DIR + "/truststore.p12");
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		try (FileInputStream in = new FileInputStream(DIR + "/truststore.p12")) {
+			KeyStore trust = KeyStore.getInstance("PKCS12");
+			trust.load(in, "changeit".toCharArray());
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(trust);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(null, trustManagers.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		} catch (IOException | GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** POSTs a JSON body to an endpoint (the part after index.php/api/) and returns the reply body. */
