@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -55,7 +56,8 @@ final class Store {
 	}
 
 	static final class Comment {
-		String id, taskId, userId, text, hours;
+		String id, taskId, userId, text;
+		Duration hours;
 		LocalDateTime at;
 	}
 

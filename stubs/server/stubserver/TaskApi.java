@@ -154,8 +154,9 @@ final class TaskApi {
 		long minutes = Duration.between(c.at, LocalDateTime.now()).toMinutes();
 		String ago = minutes < 1 ? "just now" : minutes < 60 ? minutes + " min ago"
 				: minutes < 1440 ? minutes / 60 + " hours ago" : minutes / 1440 + " days ago";
-		return obj("comment_id", c.id, "comment_text", c.text, "ago", ago, "worked_hours", c.hours, "user_id",
-				c.userId, "full_name", name(c.userId), "img", img(c.userId), "comment_add_date", c.at.format(STAMP));
+		return obj("comment_id", c.id, "comment_text", c.text, "ago", ago, "worked_hours", hhmmss(c.hours),
+				"user_id", c.userId, "full_name", name(c.userId), "img", img(c.userId), "comment_add_date",
+				c.at.format(STAMP));
 	}
 
 	/** The task's comments, newest first. */
@@ -176,7 +177,15 @@ final class TaskApi {
 		return obj("status", "true", "img_path", IMG_PATH, "total_count", all.size(), "data", data);
 	}
 
-	/** A comment with its worked hours ("00:00:00" when none were sent); the task's people are notified. */
+	/** Worked hours as the backend answers them, "HH:MM:SS". */
+	private static String hhmmss(Duration d) {
+		return String.format("%02d:%02d:%02d", d.toHours(), d.toMinutesPart(), d.toSecondsPart());
+	}
+
+	/**
+	 * A comment with its worked hours, sent as "H:M:SS" with any padding and kept as a time (zero when none were
+	 * sent); the task's people are notified.
+	 */
 	static Map<String, Object> addComment(Map<String, Object> r) {
 		Task t = tasks.get(s(r, "task_id"));
 		String userId = s(r, "user_id");
@@ -191,7 +200,9 @@ final class TaskApi {
 		c.taskId = t.id;
 		c.userId = userId;
 		c.text = s(r, "comment_text");
-		c.hours = s(r, "worked_hours").isEmpty() ? "00:00:00" : s(r, "worked_hours");
+		String[] hms = s(r, "worked_hours").split(":");
+		c.hours = Duration.ofHours(num(hms[0])).plusMinutes(hms.length > 1 ? num(hms[1]) : 0)
+				.plusSeconds(hms.length > 2 ? num(hms[2]) : 0);
 		c.at = LocalDateTime.now();
 		comments.put(c.id, c);
 		if (r.get("comment_attachment") instanceof Upload f) {
@@ -223,9 +234,10 @@ final class TaskApi {
 		Set<String> who = new LinkedHashSet<>();
 		for (Comment c : comments.values()) {
 			Task t = tasks.get(c.taskId);
-			if (t != null && t.projectId.equals(s(r, "project_id")) && !c.hours.matches("[0:]*")) {
-				list.add(0, obj("comment_id", c.id, "task_id", t.id, "task_name", t.name, "worked_hours", c.hours,
-						"comment_add_date", c.at.format(STAMP), "id", c.userId, "full_name", name(c.userId)));
+			if (t != null && t.projectId.equals(s(r, "project_id")) && !c.hours.isZero()) {
+				list.add(0, obj("comment_id", c.id, "task_id", t.id, "task_name", t.name, "worked_hours",
+						hhmmss(c.hours), "comment_add_date", c.at.format(STAMP), "id", c.userId, "full_name",
+						name(c.userId)));
 				who.add(c.userId);
 			}
 		}

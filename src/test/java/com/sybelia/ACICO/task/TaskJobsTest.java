@@ -144,7 +144,7 @@ public class TaskJobsTest extends TaskAppTest {
 		assertEquals("Please enter time log or a comment to send.", app.toast());
 		comment("Drafted the outline", 2, 30);
 		assertEquals(103, app.count("commentlist"));
-		assertEquals("Ann | Drafted the outline | Worked for 2 hrs 30 min | just now | " + header(TODAY),
+		assertEquals("Ann | Drafted the outline | Worked for 02 hrs 30 min | just now | " + header(TODAY),
 				app.rowText("commentlist", 1));
 		assertEquals(View.INVISIBLE, app.row("commentlist", 2).findViewById(R.id.deleteIv).getVisibility());
 
@@ -247,9 +247,9 @@ public class TaskJobsTest extends TaskAppTest {
 		openTimeTracking();
 		assertEquals("Apollo", app.text("projectname"));
 		assertEquals(2, app.count("timtrackinglist"));
-		assertEquals("User:  | Ann Lee | Write specs | " + header(TODAY) + " | 2:30 hrs", app.rowText("timtrackinglist", 0));
-		assertEquals("User:  | Bob Stone | Review | " + header(TODAY) + " | 1:15 hrs", app.rowText("timtrackinglist", 1));
-		assertEquals("03:45 HRS", app.text("totaul_hours_text"));
+		assertEquals("User:  | Ann Lee | Write specs | " + header(TODAY) + " | 03:00 hrs", app.rowText("timtrackinglist", 0));
+		assertEquals("User:  | Bob Stone | Review | " + header(TODAY) + " | 01:05 hrs", app.rowText("timtrackinglist", 1));
+		assertEquals("04:05 HRS", app.text("totaul_hours_text"));
 
 		app.click("usernamelayout");
 		assertEquals(3, app.count("user_listview"));
@@ -257,8 +257,8 @@ public class TaskJobsTest extends TaskAppTest {
 		app.clickItem("user_listview", 2);
 		assertEquals("Ann Lee", app.text("user_name_tv"));
 		assertEquals(1, app.count("timtrackinglist"));
-		assertEquals("Write specs | " + header(TODAY) + " | 2:30 hrs", app.rowText("timtrackinglist", 0));
-		assertEquals("02:30 HRS", app.text("totaul_hours_text"));
+		assertEquals("Write specs | " + header(TODAY) + " | 03:00 hrs", app.rowText("timtrackinglist", 0));
+		assertEquals("03:00 HRS", app.text("totaul_hours_text"));
 	}
 
 	@Test
@@ -286,25 +286,25 @@ public class TaskJobsTest extends TaskAppTest {
 			Sheet sheet = book.getSheet("Project Report");
 			assertEquals(1, sheet.getLastRowNum());
 			assertEquals("Date | Hours | Task name | User name", cells(sheet.getRow(0)));
-			assertEquals(header(TODAY) + " | 1:15 | Review | Bob Stone", cells(sheet.getRow(1)));
+			assertEquals(header(TODAY) + " | 01:05 | Review | Bob Stone", cells(sheet.getRow(1)));
 		}
 	}
 
 	/**
-	 * Ann makes a task through the app and logs 2:30 on it; Bob, in the same project, logs 1:15 on his task; Ann opens
-	 * the project's time tracking from its task list.
+	 * Ann makes a task through the app and logs 3:00 on it; Bob, in the same project, logs 1:05 on his task (both
+	 * sent unpadded, "3:0:00" and "1:5:00"); Ann opens the project's time tracking from its task list.
 	 */
 	private void openTimeTracking() {
 		String bob = signUp("Bob Stone");
 		String ann = signUp("Ann Lee");
 		String project = project(idOf(bob), "Apollo", idOf(ann));
-		comment(bob, project, task(idOf(bob), project, "Review"), "Read it", "1:15:00");
+		comment(bob, project, task(idOf(bob), project, "Review"), "Read it", "1:5:00");
 		logIn(ann);
 		openTaskList(0);
 		createTask("Write specs", TODAY, TODAY.plusDays(5), 0);
 		app.clickItem("tasklist", 0);
 		app.current(TaskDetailScreen.class);
-		comment("Drafted the outline", 2, 30);
+		comment("Drafted the outline", 3, 0);
 		app.back();
 		closeHelp();
 		app.click("timetrackinglayout");
