@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,8 +25,10 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
 
-	private static final String HELP = "commands: type <id> <text> | click <id> | item <list> <n> | long <list> <n>"
-			+ " | tap <list> <n> <id> | ok | cancel | neutral | date <yyyy> <m> <d> | time <h> <m> | back | show | quit";
+	private static final String HELP = "commands: type <id> <text> | key <id> (keyboard's action key) | click <id>"
+			+ " | touch <id> <x> <y> | item <list> <n> | long <list> <n> | tap <list> <n> <id> | longtap <list> <n> <id>"
+			+ " | scroll <list> <n> | ok | cancel | neutral | date <yyyy> <m> <d> | time <h> <m> | back"
+			+ " | push <user id> <message> (a GCM message) | notification <n> (tap it) | show | quit";
 
 	public static void main(String[] args) {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : "8765");
@@ -42,6 +45,7 @@ public class AppConsole {
 		AppDriver app = new AppDriver();
 		app.launch();
 		System.out.println(HELP);
+		System.out.println("(the phone's storage: " + Environment.getExternalStorageDirectory() + ")");
 		System.out.print(app.describe());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -55,8 +59,15 @@ public class AppConsole {
 				case "type":
 					app.type(word[1], word.length > 2 ? word[2] : "");
 					break;
+				case "key":
+					app.pressAction(word[1]);
+					break;
 				case "click":
 					app.click(word[1]);
+					break;
+				case "touch":
+					String[] at = word[2].split("\\s+");
+					app.touch(app.view(word[1]), Float.parseFloat(at[0]), Float.parseFloat(at[1]));
 					break;
 				case "item":
 					app.clickItem(word[1], Integer.parseInt(word[2]));
@@ -67,6 +78,19 @@ public class AppConsole {
 				case "tap":
 					String[] rest = word[2].split("\\s+");
 					app.clickInRow(word[1], Integer.parseInt(rest[0]), rest[1]);
+					break;
+				case "longtap":
+					String[] inRow = word[2].split("\\s+");
+					app.longClickInRow(word[1], Integer.parseInt(inRow[0]), inRow[1]);
+					break;
+				case "scroll":
+					app.scrollTo(word[1], Integer.parseInt(word[2]));
+					break;
+				case "push":
+					app.push(word[1], word.length > 2 ? word[2] : "");
+					break;
+				case "notification":
+					app.tapNotification(Integer.parseInt(word[1]));
 					break;
 				case "ok":
 					app.answer(AlertDialog.BUTTON_POSITIVE);
@@ -101,11 +125,22 @@ public class AppConsole {
 				System.out.println("! " + e.getMessage());
 			}
 			for (Intent intent : app.outsideIntents.subList(sent, app.outsideIntents.size())) {
-				System.out.println("(the app sent out: " + intent + ")");
+				System.out.println("(the app sent out: " + sent(intent) + ")");
 			}
 			System.out.print(app.describe());
 			System.out.print("> ");
 			System.out.flush();
 		}
+	}
+
+	/** An intent the app sent out; for a chooser, the intent it offers, with what it carries. */
+	private static String sent(Intent intent) {
+		Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+		if (inner == null) {
+			return intent.toString();
+		}
+		return "a chooser for " + inner.getAction() + ", type " + inner.getType() + ", subject "
+				+ inner.getStringExtra(Intent.EXTRA_SUBJECT) + ", file " + inner.getParcelableExtra(Intent.EXTRA_STREAM)
+				+ ", data " + inner.getData();
 	}
 }

@@ -3,12 +3,21 @@ package com.sybelia.ACICO;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -16,11 +25,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,14 +57,18 @@ public class AppDriver {
 
 	private final Deque<Screen> stack = new ArrayDeque<Screen>();
 
+	/** The screen opened last, even once it has gone. */
+	private Activity lastOpened;
+
 	private static class Screen {
 		ActivityController<? extends Activity> controller;
 		Intent intent;
 		int requestCode;
 	}
 
-	/** Starts the app as the launcher does. */
+	/** Starts the app as the launcher does, on a phone whose storage is mounted. */
 	public Activity launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return start(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
 	}
 
@@ -121,6 +137,7 @@ public class AppDriver {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	private boolean followScreens() {
 		boolean changed = false;
 		for (Iterator<Screen> it = stack.iterator(); it.hasNext();) {
@@ -153,21 +170,30 @@ public class AppDriver {
 			open(next.intent, next.requestCode);
 			changed = true;
 		}
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildService((Class<? extends Service>) type(service), service).create().startCommand(0, 1);
+			changed = true;
+		}
 		return changed;
 	}
 
 	private ShadowActivity.IntentForResult nextStarted() {
-		if (!stack.isEmpty()) {
-			ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-			if (next != null) {
-				// Robolectric keeps each start in a second list too: drop it there, or it is started again
-				// once no screen is left
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			return next;
+		// Robolectric keeps the app's starts in two lists, whichever screen made them (any screen's shadow reads
+		// them): take each start from both, or it is started again
+		ShadowActivity.IntentForResult next = lastOpened == null ? null : shadowOf(lastOpened).getNextStartedActivityForResult();
+		if (next != null) {
+			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+		return next;
+	}
+
+	private static Class<?> type(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -177,12 +203,7 @@ public class AppDriver {
 			outsideIntents.add(intent);
 			return;
 		}
-		Class<? extends Activity> type;
-		try {
-			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		Class<? extends Activity> type = (Class<? extends Activity>) type(intent);
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
 			while (!stack.isEmpty()) {
 				Screen old = stack.pop();
@@ -196,6 +217,7 @@ public class AppDriver {
 		screen.requestCode = requestCode;
 		screen.controller = Robolectric.buildActivity(type, intent);
 		stack.push(screen);
+		lastOpened = screen.controller.get();
 		screen.controller.setup();
 		Iterator<Screen> below = stack.iterator();
 		below.next();
@@ -264,8 +286,25 @@ public class AppDriver {
 		return ((TextView) view(idName)).getText().toString();
 	}
 
+	/** Touches a field and types into it, as a finger and keyboard can: not into a hidden, disabled or unfocusable one. */
 	public void type(String idName, String text) {
-		((EditText) view(idName)).setText(text);
+		View field = view(idName);
+		if (field.isShown() && field.isEnabled()) {
+			touch(field, 1, 1);
+		}
+		if (!field.isShown() || !field.isEnabled() || !field.isFocusable()) {
+			throw new AssertionError("@id/" + idName + " takes no typing");
+		}
+		((EditText) field).setText(text);
+		settle();
+	}
+
+	/** Presses the keyboard's action key on a field: the field gets the action its imeOptions declare. */
+	public void pressAction(String idName) {
+		TextView field = (TextView) view(idName);
+		EditorInfo keyboard = new EditorInfo();
+		field.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+		settle();
 	}
 
 	/** Clicks a view as a finger would: its click listener, else a touch. */
@@ -274,15 +313,26 @@ public class AppDriver {
 	}
 
 	public void tap(View view) {
-		if (!view.isEnabled()) {
+		if (!view.isShown()) {
+			throw new AssertionError("@id/" + idName(view) + " is not shown");
+		} else if (!view.isEnabled()) {
 			// a finger's tap does nothing on a disabled view
 		} else if (view.hasOnClickListeners() || view instanceof CompoundButton) {
 			view.performClick();
 		} else {
-			long now = android.os.SystemClock.uptimeMillis();
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+			touch(view, 1, 1);
 		}
+		settle();
+	}
+
+	/** Touches a view at a point of its own (in pixels from its top left corner), as a finger would. */
+	public void touch(View view, float x, float y) {
+		if (!view.isShown()) {
+			throw new AssertionError("@id/" + idName(view) + " is not shown");
+		}
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
 
@@ -348,15 +398,24 @@ public class AppDriver {
 		return out.toString();
 	}
 
+	/** The row at this adapter position, the list scrolled to it first if it does not show, as a finger would. */
+	private View shownRow(String listId, int position) {
+		AdapterView<?> list = list(listId);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			scrollTo(listId, position);
+		}
+		return row(listId, position);
+	}
+
 	public void clickItem(String listId, int position) {
 		AdapterView<?> list = list(listId);
-		list.performItemClick(row(listId, position), position, list.getAdapter().getItemId(position));
+		list.performItemClick(shownRow(listId, position), position, list.getAdapter().getItemId(position));
 		settle();
 	}
 
 	public void longClickItem(String listId, int position) {
 		AdapterView<?> list = list(listId);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(listId, position), position,
+		list.getOnItemLongClickListener().onItemLongClick(list, shownRow(listId, position), position,
 				list.getAdapter().getItemId(position));
 		settle();
 	}
@@ -368,12 +427,65 @@ public class AppDriver {
 
 	/** Clicks the view with this id inside one row of a list. */
 	public void clickInRow(String listId, int position, String idName) {
-		tap(inRow(listId, position, idName));
+		tap(shownRow(listId, position).findViewById(id(idName)));
 	}
 
+	/** Long-presses the view with this id inside one row of a list. */
+	public void longClickInRow(String listId, int position, String idName) {
+		View view = shownRow(listId, position).findViewById(id(idName));
+		if (!view.isShown()) {
+			throw new AssertionError("@id/" + idName + " is not shown");
+		}
+		view.performLongClick();
+		settle();
+	}
+
+	/** Scrolls a list until this row shows, as a finger's swipe would. */
+	public void scrollTo(String listId, int position) {
+		list(listId).setSelection(position);
+		settle();
+	}
+
+	/** The app's id with this name, else Android's (android:id/list). */
 	private static int id(String idName) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
+		android.content.res.Resources resources = RuntimeEnvironment.getApplication().getResources();
+		int id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		return id != 0 ? id : resources.getIdentifier(idName, "id", "android");
+	}
+
+	// ---- what GCM and the notification shade do ----
+
+	/** Delivers a push message as GCM does: a broadcast to the app's package, which its GCM receiver takes. */
+	public void push(String userId, String message) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		intent.putExtra("message", message);
+		intent.putExtra("id", userId);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		settle();
+	}
+
+	/** The notifications the app has posted and that show in the shade. */
+	public StatusBarNotification[] notifications() {
+		return notificationManager().getActiveNotifications();
+	}
+
+	/** Taps a notification in the shade: its intent is sent, and an auto-cancel one goes away. */
+	public void tapNotification(int index) {
+		StatusBarNotification shown = notifications()[index];
+		try {
+			shown.getNotification().contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new AssertionError(e);
+		}
+		if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			notificationManager().cancel(shown.getTag(), shown.getId());
+		}
+		settle();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	// ---- describing the screen ----
@@ -394,6 +506,10 @@ public class AppDriver {
 			out.append("-- dialog --\n");
 			describe(dialog.getWindow().getDecorView(), out, "");
 		}
+		for (StatusBarNotification shown : notifications()) {
+			out.append("(notification: ").append(shown.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(")\n");
+		}
 		String toast = toast();
 		if (toast != null) {
 			out.append("(last toast: ").append(toast).append(")\n");
@@ -409,14 +525,19 @@ public class AppDriver {
 		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			out.append(indent).append("list ").append(id).append(": ").append(list.getAdapter().getCount()).append(" rows\n");
-			for (int i = 0; i < list.getAdapter().getCount() && i < 50; i++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
 				StringBuilder row = new StringBuilder();
-				View rowView = list.getAdapter().getView(i, null, list);
-				texts(rowView, row, " | ");
-				checks(rowView, row);
-				out.append(indent).append("  ").append(i).append(": ").append(row).append('\n');
+				texts(list.getChildAt(i), row, " | ");
+				checks(list.getChildAt(i), row);
+				out.append(indent).append("  ").append(list.getFirstVisiblePosition() + i).append(": ").append(row).append('\n');
 			}
 			return;
+		}
+		if (view instanceof WebView) {
+			out.append(indent).append("web page ").append(id).append(": ").append(((WebView) view).getUrl()).append('\n');
+		} else if (view instanceof LineChart) {
+			out.append(indent).append("chart ").append(id).append(": ").append(view.getWidth()).append(" x ")
+					.append(view.getHeight()).append(" px\n");
 		}
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
@@ -473,7 +594,7 @@ public class AppDriver {
 	}
 
 	private static String idName(View view) {
-		if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) {
+		if (view.getId() == View.NO_ID || view.getId() < 0x7f000000 && !(view instanceof AdapterView)) {
 			return null;
 		}
 		try {

@@ -2,8 +2,6 @@ package com.sybelia.ACICO;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.sybelia.ACICO.coachmark.CoachmarkActivity;
 import com.sybelia.ACICO.projects.ProjectsDashBoardActivity;
@@ -185,10 +183,9 @@ public abstract class AppTest {
 		app.answer(AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** Types in the screen's search box and presses the keyboard's Done. */
+	/** Types in the screen's search box and presses the keyboard's action key. */
 	protected void search(String text) {
 		app.type("et_search", text);
-		((EditText) app.view("et_search")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		app.settle();
+		app.pressAction("et_search");
 	}
 }

@@ -3,7 +3,6 @@ package com.sybelia.ACICO.projects;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -62,11 +61,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 	/** Taps the chart near its left or right edge, as a finger would. */
 	private void tapChart(boolean left) {
 		View chart = app.view("chart1");
-		float x = left ? 1 : chart.getWidth() - 1;
-		long now = android.os.SystemClock.uptimeMillis();
-		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
-		app.settle();
+		app.touch(chart, left ? 1 : chart.getWidth() - 1, 1);
 	}
 
 	private String webViewUrl() {
