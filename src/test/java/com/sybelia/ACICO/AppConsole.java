@@ -31,8 +31,7 @@ public class AppConsole {
 			+ " | push <user id> <message> (a GCM message) | notification <n> (tap it) | show | quit";
 
 	public static void main(String[] args) {
-		int port = Integer.parseInt(args.length > 0 ? args[0] : "8765");
-		StubBackend.useProxy(port);
+		System.setProperty("stub.port", args.length > 0 ? args[0] : "8765");
 		Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
 		if (!result.wasSuccessful()) {
 			System.out.println(result.getFailures().get(0).getTrace());
@@ -42,6 +41,8 @@ public class AppConsole {
 
 	@Test
 	public void run() throws Exception {
+		// in the app's sandbox, as the tests do: TLS set up before it would not work there
+		StubBackend.useProxy(Integer.getInteger("stub.port"));
 		AppDriver app = new AppDriver();
 		app.launch();
 		System.out.println(HELP);
@@ -139,8 +140,10 @@ public class AppConsole {
 		if (inner == null) {
 			return intent.toString();
 		}
-		return "a chooser for " + inner.getAction() + ", type " + inner.getType() + ", subject "
-				+ inner.getStringExtra(Intent.EXTRA_SUBJECT) + ", file " + inner.getParcelableExtra(Intent.EXTRA_STREAM)
-				+ ", data " + inner.getData();
+		String subject = inner.getStringExtra(Intent.EXTRA_SUBJECT);
+		Object file = inner.getParcelableExtra(Intent.EXTRA_STREAM);
+		return "a chooser for " + inner.getAction() + ", type " + inner.getType()
+				+ (subject == null ? "" : ", subject " + subject) + (file == null ? "" : ", file " + file)
+				+ (inner.getData() == null ? "" : ", data " + inner.getData());
 	}
 }

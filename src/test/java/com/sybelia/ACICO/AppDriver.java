@@ -343,7 +343,7 @@ public class AppDriver {
 		if (dialog() != null) {
 			dialog().dispatchKeyEvent(down);
 			dialog().dispatchKeyEvent(up);
-		} else {
+		} else if (current() != null) {
 			current().dispatchKeyEvent(down);
 			current().dispatchKeyEvent(up);
 		}
@@ -446,11 +446,9 @@ public class AppDriver {
 		settle();
 	}
 
-	/** The app's id with this name, else Android's (android:id/list). */
 	private static int id(String idName) {
-		android.content.res.Resources resources = RuntimeEnvironment.getApplication().getResources();
-		int id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-		return id != 0 ? id : resources.getIdentifier(idName, "id", "android");
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
 	}
 
 	// ---- what GCM and the notification shade do ----
@@ -544,7 +542,7 @@ public class AppDriver {
 			String kind = view instanceof EditText ? "field" : view instanceof CompoundButton ? "check"
 					: view.isClickable() ? "button" : "text";
 			String text = textView.getText().toString();
-			if (text.isEmpty() && textView.getHint() != null && view instanceof EditText) {
+			if (text.isEmpty() && textView.getHint() != null && textView.getHint().length() > 0 && view instanceof EditText) {
 				text = "(" + textView.getHint() + ")";
 			}
 			if (view instanceof CompoundButton) {
@@ -598,7 +596,8 @@ public class AppDriver {
 			return null;
 		}
 		try {
-			return view.getResources().getResourceEntryName(view.getId());
+			// Android's own ids (android:id/list) as android:list, the name the commands take
+			return (view.getId() < 0x7f000000 ? "android:" : "") + view.getResources().getResourceEntryName(view.getId());
 		} catch (RuntimeException e) {
 			return null;
 		}
