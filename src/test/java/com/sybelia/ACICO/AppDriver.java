@@ -313,9 +313,7 @@ public class AppDriver {
 	}
 
 	public void tap(View view) {
-		if (!view.isShown()) {
-			throw new AssertionError("@id/" + idName(view) + " is not shown");
-		} else if (!view.isEnabled()) {
+		if (!shown(view).isEnabled()) {
 			// a finger's tap does nothing on a disabled view
 		} else if (view.hasOnClickListeners() || view instanceof CompoundButton) {
 			view.performClick();
@@ -327,13 +325,19 @@ public class AppDriver {
 
 	/** Touches a view at a point of its own (in pixels from its top left corner), as a finger would. */
 	public void touch(View view, float x, float y) {
-		if (!view.isShown()) {
-			throw new AssertionError("@id/" + idName(view) + " is not shown");
-		}
+		shown(view);
 		long now = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** The view, if it shows on the screen: a finger reaches no other. */
+	private static View shown(View view) {
+		if (!view.isShown()) {
+			throw new AssertionError("@id/" + idName(view) + " is not shown");
+		}
+		return view;
 	}
 
 	/** Presses the back key: the dialog on top takes it, else the screen (its onKeyDown, then onBackPressed). */
@@ -432,11 +436,7 @@ public class AppDriver {
 
 	/** Long-presses the view with this id inside one row of a list. */
 	public void longClickInRow(String listId, int position, String idName) {
-		View view = shownRow(listId, position).findViewById(id(idName));
-		if (!view.isShown()) {
-			throw new AssertionError("@id/" + idName + " is not shown");
-		}
-		view.performLongClick();
+		shown(shownRow(listId, position).findViewById(id(idName))).performLongClick();
 		settle();
 	}
 

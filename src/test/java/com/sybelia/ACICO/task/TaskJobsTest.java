@@ -24,7 +24,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -263,7 +262,6 @@ public class TaskJobsTest extends TaskAppTest {
 
 	@Test
 	public void timeSheetExportToExcel() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openTimeTracking();
 		app.click("usernamelayout");
 		app.clickItem("user_listview", 1);
