@@ -110,6 +110,8 @@ public class AppConsole {
 						((DatePickerDialog) dialog).updateDate(Integer.parseInt(n[0]), Integer.parseInt(n[1]) - 1, Integer.parseInt(n[2]));
 					} else if (dialog instanceof TimePickerDialog) {
 						((TimePickerDialog) dialog).updateTime(Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+					} else {
+						throw new AssertionError("No date or time picker shows");
 					}
 					app.answer(AlertDialog.BUTTON_POSITIVE);
 					break;

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -228,10 +229,22 @@ public class AppDriver {
 
 	// ---- what the user sees ----
 
-	/** The dialog on top of the screen, if one shows. */
+	/** The dialog on top of the screen, if one shows: the last shown of the screen's dialogs that still shows. */
 	public Dialog dialog() {
-		Dialog latest = ShadowDialog.getLatestDialog();
-		return latest != null && latest.isShowing() ? latest : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && activity(shown.get(i).getContext()) == current()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	private static Activity activity(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	public AlertDialog alert() {
@@ -250,7 +263,11 @@ public class AppDriver {
 
 	/** Clicks an alert button: AlertDialog.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL. */
 	public void answer(int which) {
-		alert().getButton(which).performClick();
+		View button = alert().getButton(which);
+		if (button == null || !button.isShown()) {
+			throw new AssertionError("The alert has no such button");
+		}
+		button.performClick();
 		settle();
 	}
 
@@ -301,7 +318,7 @@ public class AppDriver {
 
 	/** Presses the keyboard's action key on a field: the field gets the action its imeOptions declare. */
 	public void pressAction(String idName) {
-		TextView field = (TextView) view(idName);
+		TextView field = (TextView) shown(view(idName));
 		EditorInfo keyboard = new EditorInfo();
 		field.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
 		settle();
@@ -332,10 +349,13 @@ public class AppDriver {
 		settle();
 	}
 
-	/** The view, if it shows on the screen: a finger reaches no other. */
-	private static View shown(View view) {
+	/** The view, if it shows on the screen and no dialog covers it: a finger reaches no other. */
+	private View shown(View view) {
 		if (!view.isShown()) {
 			throw new AssertionError("@id/" + idName(view) + " is not shown");
+		}
+		if (dialog() != null && view.getRootView() != dialog().getWindow().getDecorView()) {
+			throw new AssertionError("@id/" + idName(view) + " is under the dialog: close it first");
 		}
 		return view;
 	}
@@ -404,7 +424,7 @@ public class AppDriver {
 
 	/** The row at this adapter position, the list scrolled to it first if it does not show, as a finger would. */
 	private View shownRow(String listId, int position) {
-		AdapterView<?> list = list(listId);
+		AdapterView<?> list = (AdapterView<?>) shown(list(listId));
 		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
 			scrollTo(listId, position);
 		}
@@ -419,8 +439,11 @@ public class AppDriver {
 
 	public void longClickItem(String listId, int position) {
 		AdapterView<?> list = list(listId);
-		list.getOnItemLongClickListener().onItemLongClick(list, shownRow(listId, position), position,
-				list.getAdapter().getItemId(position));
+		View row = shownRow(listId, position);
+		if (list.getOnItemLongClickListener() != null) {
+			// a list with no long-press of its own does nothing
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getAdapter().getItemId(position));
+		}
 		settle();
 	}
 
@@ -442,7 +465,7 @@ public class AppDriver {
 
 	/** Scrolls a list until this row shows, as a finger's swipe would. */
 	public void scrollTo(String listId, int position) {
-		list(listId).setSelection(position);
+		((AdapterView<?>) shown(list(listId))).setSelection(position);
 		settle();
 	}
 
@@ -522,6 +545,10 @@ public class AppDriver {
 		String id = idName(view);
 		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) view;
+			if (id == null && view.getParent() instanceof View) {
+				// a list inside a view that carries the id (sticky headers) is answered under that id
+				id = idName((View) view.getParent());
+			}
 			out.append(indent).append("list ").append(id).append(": ").append(list.getAdapter().getCount()).append(" rows\n");
 			for (int i = 0; i < list.getChildCount(); i++) {
 				StringBuilder row = new StringBuilder();
