@@ -354,7 +354,8 @@ public class AppDriver {
 		if (!view.isShown()) {
 			throw new AssertionError("@id/" + idName(view) + " is not shown");
 		}
-		if (dialog() != null && view.getRootView() != dialog().getWindow().getDecorView()) {
+		Dialog top = dialog();
+		if (top != null && view.getRootView() != top.getWindow().getDecorView()) {
 			throw new AssertionError("@id/" + idName(view) + " is under the dialog: close it first");
 		}
 		return view;
