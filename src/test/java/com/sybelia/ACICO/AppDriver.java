@@ -576,13 +576,18 @@ public class AppDriver {
 			if (view instanceof CompoundButton) {
 				text += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
 			}
+			// an alert's buttons print the command that presses them
+			String press = view.getId() == android.R.id.button1 ? " (ok)" : view.getId() == android.R.id.button2 ? " (cancel)"
+					: view.getId() == android.R.id.button3 ? " (neutral)" : "";
 			if (!text.isEmpty() || id != null) {
-				out.append(indent).append(kind).append(id == null ? "" : " " + id).append(": ").append(text).append('\n');
+				out.append(indent).append(kind).append(press).append(id == null ? "" : " " + id).append(": ").append(text).append('\n');
 			}
 		} else if (view instanceof ImageView && id != null && (view.hasOnClickListeners() || view.isClickable())) {
 			out.append(indent).append("icon ").append(id).append('\n');
 		} else if (id != null && view.hasOnClickListeners()) {
 			out.append(indent).append("tap ").append(id).append('\n');
+		} else if (id != null && shadowOf(view).getOnTouchListener() != null) {
+			out.append(indent).append("touch ").append(id).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
