@@ -8,7 +8,7 @@ package stubserver;
 
 import static stubserver.Store.*;
 
-import java.time.LocalDateTime;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -212,7 +212,7 @@ final class ProjectApi {
 		return docList(r, d -> d.projectId.equals(s(r, "project_id")), "project_document_detail");
 	}
 
-	/** The project's tasks with their dates; the app works the day counts out from server_date (ISO). */
+	/** The project's tasks with their dates; the app works the day counts out from server_date, the day (ISO). */
 	static Map<String, Object> burnout(Map<String, Object> r) {
 		if (!projects.containsKey(s(r, "project_id"))) {
 			return fail("msg", "No Project found");
@@ -226,7 +226,7 @@ final class ProjectApi {
 						t.completed.isEmpty() ? "0000-00-00" : t.completed));
 			}
 		}
-		return obj("status", "true", "server_date", LocalDateTime.now().withNano(0).toString(), "list", list);
+		return obj("status", "true", "server_date", LocalDate.now().toString(), "list", list);
 	}
 
 	/** GanttChart/{userId}[/{projectId}]: the user's (or the project's) tasks with their dates and a bar each. */

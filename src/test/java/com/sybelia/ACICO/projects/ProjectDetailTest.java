@@ -156,7 +156,7 @@ public class ProjectDetailTest extends ProjectAppTest {
 		assertEquals("Bridge", app.text("project_title_tv"));
 
 		tapChart(true);
-		assertTrue(app.alertMessage(), app.alertMessage().matches("Deck\nStatus: [56] Days to go\\."));
+		assertTrue(app.alertMessage(), app.alertMessage().matches("Deck\nStatus: 6 Days to go\\."));
 		app.answer(AlertDialog.BUTTON_POSITIVE);
 		tapChart(false);
 		assertEquals("Piles\n", app.alertMessage());
