@@ -287,8 +287,9 @@ public class AppDriver {
 		if (popup() != null) {
 			found = popup().getContentView().findViewById(id);
 		}
-		if (found == null && dialog() != null) {
-			found = dialog().findViewById(id);
+		Dialog top = dialog();
+		if (found == null && top != null) {
+			found = top.findViewById(id);
 		}
 		if (found == null && current() != null) {
 			found = current().findViewById(id);
@@ -365,9 +366,10 @@ public class AppDriver {
 	public void back() {
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-		if (dialog() != null) {
-			dialog().dispatchKeyEvent(down);
-			dialog().dispatchKeyEvent(up);
+		Dialog top = dialog();
+		if (top != null) {
+			top.dispatchKeyEvent(down);
+			top.dispatchKeyEvent(up);
 		} else if (current() != null) {
 			current().dispatchKeyEvent(down);
 			current().dispatchKeyEvent(up);
