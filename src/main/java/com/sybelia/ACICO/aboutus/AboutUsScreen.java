@@ -53,7 +53,7 @@ public class AboutUsScreen extends Activity implements View.OnClickListener, INe
 		sliderIv.setOnClickListener(this);
 
 		NetworkRequest networkRequest = new NetworkRequest(
-				AboutUsScreen.this, "http://api.example/apps/demo/index.php/api/super_admin/Superadmin_group/AboutUs_Content", "", this, "AboutUs", false, null,true, null);
+				AboutUsScreen.this, "https://api.example/apps/demo/index.php/api/super_admin/Superadmin_group/AboutUs_Content", "", this, "AboutUs", false, null,true, null);
 		networkRequest.execute();
 	}
 

@@ -308,7 +308,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 			    {
 			    	NetworkRequest networkRequest = new NetworkRequest(	
 					mContext, 
-					"http://api.example/apps/demo/index.php/api/project/Project_group/delete_project_group", 
+					"https://api.example/apps/demo/index.php/api/project/Project_group/delete_project_group", 
 					jsonData, 
 					ProjectGroupListAdapter.this, 
 					"DeleteGroup", 

@@ -126,7 +126,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 		
 		/**Sending network request for all task list**/
 		NetworkRequest networkRequest = new NetworkRequest(
-				AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
+				AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
 				getTaskListJsonString("0","40"), AllTaskListScreen.this, "AllTaskList", false, null, true, null);
 		networkRequest.execute();
 	}
@@ -270,7 +270,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 				}
 			/** reload the screen with first range**/
 				NetworkRequest networkRequest = new NetworkRequest(
-						AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
+						AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
 						getTaskListJsonString("0","40"), AllTaskListScreen.this, "AllTaskList", false, null, false, null);
 				networkRequest.execute();
 				break;
@@ -278,7 +278,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 				mTaskList.clear();
 				/**Sending network request for all task list**/
 				NetworkRequest addTaskRequest = new NetworkRequest(
-						AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
+						AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
 						getTaskListJsonString("0","40"), AllTaskListScreen.this, "AllTaskList", false, null, true, null);
 				addTaskRequest.execute();
 				break;
@@ -420,7 +420,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 		{
 			/**Sending network request for all task list**/
 			NetworkRequest networkRequest = new NetworkRequest(
-					AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
+					AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
 					getTaskListJsonString(""+mTaskList.size(),""+(mTaskList.size()+40)), AllTaskListScreen.this, "AllTaskList", false, null, true, null);
 			networkRequest.execute();
 		}
@@ -481,7 +481,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 			isOnitemClick	=	true;
 			mTaskId		=	mTaskList.get(position).getTaskId();
 			NetworkRequest	networkRequest			=	new NetworkRequest(
-					AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/task_detail",getTaskDetailJsonString(mTaskId),
+					AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/task_detail",getTaskDetailJsonString(mTaskId),
 					AllTaskListScreen.this, "TaskDetail", false, null, true, null);
 			networkRequest.execute();
 			break;
@@ -509,7 +509,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 			{
 				deletedTaskPosition		=	position;
 				NetworkRequest	networkRequest			=	new NetworkRequest(
-						AllTaskListScreen.this,"http://tasks.example/index.php/api/task/Project_task/task_detail",
+						AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/task_detail",
 						getTaskDetailJsonString(mTaskId),AllTaskListScreen.this, "TaskDetail", false, null, true, null);
 				networkRequest.execute();
 			}
@@ -577,7 +577,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 			{
 				_lvTaskList.setOnItemClickListener(AllTaskListScreen.this);
 				NetworkRequest networkRequest = new NetworkRequest(
-						context,"http://tasks.example/index.php/api/task/Project_task/delete_task",getDeleteTaskJsonString(taskId), AllTaskListScreen.this, "DeleteTask", false, null, true, null);
+						context,"https://tasks.example/index.php/api/task/Project_task/delete_task",getDeleteTaskJsonString(taskId), AllTaskListScreen.this, "DeleteTask", false, null, true, null);
 				networkRequest.execute();
 			}
 		  }).setNegativeButton("Cancel",

@@ -38,17 +38,17 @@ public class GanttChartWebviewActivity extends Activity implements View.OnClickL
 			ImageView navIv=(ImageView) findViewById(R.id.slider_button);
 			if(key.equalsIgnoreCase("slidermenu"))
 			{
-				mUrl="http://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId");
+				mUrl="https://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId");
 				navIv.setImageResource(R.drawable.menu);
 			}
 			else if(key.equalsIgnoreCase("tasklist"))
 			{
-				mUrl="http://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId")+"/"+getIntent().getStringExtra("project_id");
+				mUrl="https://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId")+"/"+getIntent().getStringExtra("project_id");
 				navIv.setImageResource(R.drawable.back);
 			}
 			else
 			{
-				mUrl="http://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId")+"/"+getIntent().getStringExtra("project_id");
+				mUrl="https://ganttchart.example/apps/app/index.php/api/GanttChart/"+SharedPref.getSharedPrefData(this, "UserId")+"/"+getIntent().getStringExtra("project_id");
 				navIv.setImageResource(R.drawable.back);
 			}
 			findViewById(R.id.slider_button).setOnClickListener(this);

@@ -46,7 +46,6 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			HttpURLConnection urlConnection = (HttpURLConnection) fileUrl
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
 			urlConnection.connect();
 			File SDCardRoot = new File(Util.DOWNLOADED_FILE_DIRECTORY);
 			SDCardRoot.mkdirs();
@@ -88,7 +87,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 				}
 			}
 		}
-		return null;
+		return "Error";
 	}
 
 	@Override
@@ -99,6 +98,10 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			} catch (Exception ex) {
 
 			}
+		}
+		if (file_url != null) {
+			showError("File not available on server.");
+			return;
 		}
 		Util.openDocument(mActivity, Util.DOWNLOADED_FILE_DIRECTORY + "/"
 				+ mFileName);

@@ -72,12 +72,13 @@ public class MultipartedNetworkRequest extends AsyncTask<Void,Void,Object> {
 	protected Object doInBackground(Void... params) {
 		Object _result = null;
 		HttpURLConnection _httpConnection = null;
+		HttpsURLConnection _httpConnection1 = null;
 		InputStream inputStream=null;
 		try {
 			URL _url = new URL(url);
 			int rspCode;
 			if (url.startsWith("https:")) {
-				HttpsURLConnection _httpConnection1 = (HttpsURLConnection) _url.openConnection();
+				_httpConnection1 = (HttpsURLConnection) _url.openConnection();
 				// Without a body, the connection keeps its default method (GET). Headers must be
 				// set before getOutputStream opens the connection, because request properties
 				// cannot be changed after that.
@@ -161,9 +162,9 @@ public class MultipartedNetworkRequest extends AsyncTask<Void,Void,Object> {
 
 				}
 			}
-			if(_httpConnection!=null){
+			if(_httpConnection1!=null){
 				try{
-					_httpConnection.disconnect();
+					_httpConnection1.disconnect();
 				}catch (Exception ex){
 
 				}

@@ -76,12 +76,13 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 	protected Object doInBackground(Void... params) {
 		Object _result = null;
 		HttpURLConnection _httpConnection = null;
+		HttpsURLConnection _httpConnection1 = null;
 		InputStream inputStream=null;
 		OutputStream _os = null;
 		try {
 			URL _url = new URL(url);
 			if (url.startsWith("https:")) {
-				HttpsURLConnection _httpConnection1 = (HttpsURLConnection) _url.openConnection();
+				_httpConnection1 = (HttpsURLConnection) _url.openConnection();
 				if (post_data != null) {
 					_httpConnection1.setRequestMethod("POST");
 					// Only a body starting with "{" is marked application/json. A body such as
@@ -101,6 +102,10 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 					_httpConnection1.setReadTimeout(READTIMEOUT);
 					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
 					_httpConnection1.setDoInput(true);
+					_httpConnection1.setDoOutput(true);
+					_os = _httpConnection1.getOutputStream();
+					byte[] input = put_data.getBytes();
+					_os.write(input, 0, input.length);
 				}else if(delete_data!=null){
 					_httpConnection1.setRequestMethod("DELETE");
 					_httpConnection1.setReadTimeout(READTIMEOUT);
@@ -172,6 +177,10 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 				_httpConnection.setReadTimeout(READTIMEOUT);
 				_httpConnection.setConnectTimeout(CONNECTIONTIMEOUT);
 				_httpConnection.setDoInput(true);
+				_httpConnection.setDoOutput(true);
+				_os = _httpConnection.getOutputStream();
+				byte[] input = put_data.getBytes();
+				_os.write(input, 0, input.length);
 			}else if(delete_data!=null){
 				_httpConnection.setRequestMethod("DELETE");
 				_httpConnection.setReadTimeout(READTIMEOUT);
@@ -232,9 +241,9 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 
 				}
 			}
-			if(_httpConnection!=null){
+			if(_httpConnection1!=null){
 				try{
-					_httpConnection.disconnect();
+					_httpConnection1.disconnect();
 				}catch (Exception ex){
 
 				}

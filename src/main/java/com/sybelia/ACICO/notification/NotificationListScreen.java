@@ -429,7 +429,7 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 				}
 				
 				WebServiceCommunicator.getInstance().registerForServerResponse(NotificationListScreen.this);
-				WebServiceCommunicator.getInstance().callGetAppWebService(true, NotificationListScreen.this,"http://api.example/apps/app/index.php/api/task/Project_task/task_detail", NotificationListScreen.this, 1,	false, jsonObject, false);
+				WebServiceCommunicator.getInstance().callGetAppWebService(true, NotificationListScreen.this,"https://api.example/apps/app/index.php/api/task/Project_task/task_detail", NotificationListScreen.this, 1,	false, jsonObject, false);
 			} else
 		{
 			Util.showAlertDialog("",	getResources().getString(R.string.please_check_your_internet_setting), NotificationListScreen.this, false);

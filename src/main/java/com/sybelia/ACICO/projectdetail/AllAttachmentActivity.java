@@ -141,7 +141,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
         mAttachmentListview.setOnItemLongClickListener(this);
 
         //Api Call
-        NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "http://backend.example/index.php/api/project/Project_group/GetAll_Attachment",
+        NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "https://backend.example/index.php/api/project/Project_group/GetAll_Attachment",
                 getAllAttachmentsJsonString(mProjectOrTaskId, "0", ATTACHMENT_END_RANGE+""), AllAttachmentActivity.this, "ProjectAllAttachments", false, null, true, null);
 
         networkRequest.execute();
@@ -228,7 +228,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
                 mUploadedFile = new File(uriString);
                 //Api Call for Uploading file
                 MultipartedNetworkRequest multipartedNetworkRequest = new MultipartedNetworkRequest(AllAttachmentActivity.this,
-                        "http://backend.example/index.php/api/project/Project_group/upload_document_file",
+                        "https://backend.example/index.php/api/project/Project_group/upload_document_file",
                         postStuffItemMutiPart(mUploadedFile), AllAttachmentActivity.this, "FileUpload", true);
                 multipartedNetworkRequest.execute();
             } catch (IndexOutOfBoundsException e) {
@@ -410,7 +410,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
     @Override
     public void onSuccess(String message, String type) {
         if (type.equalsIgnoreCase("view_more")) {
-            NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "http://backend.example/index.php/api/project/Project_group/GetAll_Attachment",
+            NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "https://backend.example/index.php/api/project/Project_group/GetAll_Attachment",
                     getAllAttachmentsJsonString(mProjectOrTaskId, "" + mAttachmentList.size(), (mAttachmentList.size() + ATTACHMENT_END_RANGE) + ""),
                     AllAttachmentActivity.this, "ProjectAllAttachments", false, null, true, null);
             networkRequest.execute();
@@ -561,7 +561,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
 
 
                                 mAttachmentListview.setOnItemClickListener(AllAttachmentActivity.this);
-                                NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "http://backend.example/index.php/api/project/Project_group/delete_project_attachment", getDocumentDeleteJsonString(attachmentId), AllAttachmentActivity.this, "DeleteAttachment", false, null, true, null);
+                                NetworkRequest networkRequest = new NetworkRequest(AllAttachmentActivity.this, "https://backend.example/index.php/api/project/Project_group/delete_project_attachment", getDocumentDeleteJsonString(attachmentId), AllAttachmentActivity.this, "DeleteAttachment", false, null, true, null);
                                 networkRequest.execute();
                             }
                         })

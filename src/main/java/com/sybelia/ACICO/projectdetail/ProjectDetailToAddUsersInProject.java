@@ -245,7 +245,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 							} else {
 								NetworkRequest networkRequest = new NetworkRequest(
 										ProjectDetailToAddUsersInProject.this,
-										"http://app.example/apps/client/index.php/api/super_admin/Superadmin_group/searchByUser",
+										"https://app.example/apps/client/index.php/api/super_admin/Superadmin_group/searchByUser",
 										getSearchSuperAdminJsonData(UNSELECTED,
 												"0", mEndRange + "",
 												searchedName, groupWise,
@@ -556,14 +556,14 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 				// The tag "UnselectedUser" reaches the "UnSelectedUser" branch of onSuccess only
 				// because that comparison ignores case.
 				NetworkRequest networkRequest1 = new NetworkRequest(this,
-						"http://app.example/apps/client/index.php/api/user/User_info/user_list",
+						"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 						getUserListJsonData("", mTaskId, mUnselectedEndRaange
 								+ "", mEndRange + "", UNSELECTED), this,
 						"UnselectedUser", false, null, true, null);
 				networkRequest1.execute();
 			} else {
 				NetworkRequest networkRequest1 = new NetworkRequest(this,
-						"http://app.example/apps/client/index.php/api/user/User_info/user_list",
+						"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 						getUserListJsonData(
 								mProjectId, mTaskId, mUnselectedEndRaange + "",
 								mEndRange + "", UNSELECTED), this,
@@ -828,7 +828,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					// The offset grows by the page size: 0, then 40, then 80.
 					mSelectedStartRange = mSelectedStartRange + mEndRange;
 					NetworkRequest networkRequest = new NetworkRequest(this,
-							"http://app.example/apps/client/index.php/api/user/User_info/user_list",
+							"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 							getUserListJsonData(
 									mProjectId, mTaskId, mSelectedStartRange
 											+ "", mEndRange + "", SELECTED),
@@ -841,7 +841,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					mUnselectedEndRaange = mUnselectedEndRaange + mEndRange;
 
 					NetworkRequest networkRequest = new NetworkRequest(this,
-							"http://app.example/apps/client/index.php/api/user/User_info/user_list",
+							"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 							getUserListJsonData(
 									mProjectId, mTaskId, mUnselectedEndRaange
 											+ "", mEndRange + "", UNSELECTED),

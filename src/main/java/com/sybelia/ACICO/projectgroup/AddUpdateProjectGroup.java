@@ -121,7 +121,7 @@ public class AddUpdateProjectGroup extends Activity implements
 		
 		NetworkRequest networkRequest=new NetworkRequest(
 				this,
-				"http://backend.example/apps/app/index.php/api/project/Project_group/project_group_list",
+				"https://backend.example/apps/app/index.php/api/project/Project_group/project_group_list",
 				getGroupListData("0",""+endUserLimit),this,"ProjectGroup", 
 				false, null, true, null);
 		networkRequest.execute();
@@ -283,7 +283,7 @@ public class AddUpdateProjectGroup extends Activity implements
 
 					NetworkRequest networkRequest=new NetworkRequest(
 							context,
-							"http://backend.example/apps/app/index.php/api/project/Project_group/add_update_project_group",
+							"https://backend.example/apps/app/index.php/api/project/Project_group/add_update_project_group",
 							getProjectGroupJson(groupName, groupid),AddUpdateProjectGroup.this,
 							"AddUpdateProjectGroup", false, null, true, null);
 					networkRequest.execute();

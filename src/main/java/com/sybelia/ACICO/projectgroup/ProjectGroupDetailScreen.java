@@ -124,7 +124,7 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 		_ivAddProjects.setBackgroundResource(R.drawable.add_users_deselect);
 
 		//Call MEthod to get Data From Server
-		NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+		NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 				getProjectInGroupJsonString(SELECTED,"0",""+selectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"SelectedProject",false,null,true,null);
 		networkRequest.execute();
 
@@ -148,7 +148,7 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			changeSearchBoxLayout(true);
 			mSelectedProjects.clear();
 			//Call MEthod to get Data From Server
-			NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+			NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 					getProjectInGroupJsonString(SELECTED,"0",""+selectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"SelectedProject",false,null,true,null);
 			networkRequest.execute();
 			break;
@@ -163,7 +163,7 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			changeSearchBoxLayout(true);
 			mUnselectedProjects.clear();
 			//Call MEthod to get Data From Server
-			NetworkRequest networkRequest1 = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+			NetworkRequest networkRequest1 = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 					getProjectInGroupJsonString(UNSELECTED,"0",""+unSelectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"UnselectedProject",false,null,true,null);
 			networkRequest1.execute();
 			break;
@@ -188,7 +188,7 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			}
 			String jsonData = getUpdateProjectGroupJsonString(groupId, selectedprojectIds, unselectedprojectIds);
 
-			NetworkRequest networkRequest2 = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/add_update_group_project", 
+			NetworkRequest networkRequest2 = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/add_update_group_project", 
 					jsonData, ProjectGroupDetailScreen.this,"AddUpdateGroupProject",false,null,true,null);
 			networkRequest2.execute();
 			break;
@@ -391,13 +391,13 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			if(message.equalsIgnoreCase("true")){
 				int oldLimit = selectedProjectsEndLimit + 1;
 				selectedProjectsEndLimit = selectedProjectsEndLimit + 30;
-				NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+				NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 						getProjectInGroupJsonString(SELECTED,""+oldLimit,""+selectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"SelectedProject",false,null,true,null);
 				networkRequest.execute();
 			}else{
 				int oldLimit = unSelectedProjectsEndLimit + 1;
 				unSelectedProjectsEndLimit = unSelectedProjectsEndLimit + 30;
-				NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "http://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+				NetworkRequest networkRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 						getProjectInGroupJsonString(UNSELECTED,""+oldLimit,""+unSelectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"UnselectedProject",false,null,true,null);
 				networkRequest.execute();
 			}

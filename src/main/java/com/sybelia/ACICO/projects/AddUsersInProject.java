@@ -192,7 +192,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 							} else {
 								NetworkRequest networkRequest = new NetworkRequest(
 										AddUsersInProject.this,
-										"http://app-server.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser",
+										"https://app-server.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser",
 										getSearchSuperAdminJsonData(UNSELECTED,
 												"0", "" + mEndRange,
 												searchedName, groupWise, "0"),
@@ -424,7 +424,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 			}
 
 			NetworkRequest networkRequest = new NetworkRequest(this,
-					"http://app-server.example/apps/demo/index.php/api/user/User_info/user_list",
+					"https://app-server.example/apps/demo/index.php/api/user/User_info/user_list",
 					getUserListJsonData("", "",
 							"" + mStartRange, "" + mEndRange, UNSELECTED), this,
 					"AddUserList", false, null, true, null);
@@ -556,7 +556,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 			mStartRange += mEndRange;
 
 			NetworkRequest networkRequest = new NetworkRequest(this,
-					"http://app-server.example/apps/demo/index.php/api/user/User_info/user_list",
+					"https://app-server.example/apps/demo/index.php/api/user/User_info/user_list",
 					getUserListJsonData("", "",
 							"" + mStartRange, "" + mEndRange, UNSELECTED), this,
 					"AddUserList", false, null, true, null);

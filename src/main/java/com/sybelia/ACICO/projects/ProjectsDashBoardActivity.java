@@ -80,7 +80,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
                                 _gvProjectList.setOnItemClickListener(ProjectsDashBoardActivity.this);
                                 isScreenRefreshed = true;
 
-                                NetworkRequest networkRequest = new NetworkRequest(ProjectsDashBoardActivity.this, "http://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), ProjectsDashBoardActivity.this, "ProjectList", false, null, true, null);
+                                NetworkRequest networkRequest = new NetworkRequest(ProjectsDashBoardActivity.this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), ProjectsDashBoardActivity.this, "ProjectList", false, null, true, null);
                                 networkRequest.execute();
                             } else {
                                 Util.showToast(ProjectsDashBoardActivity.this, jsonObject.getString("msg"));
@@ -172,7 +172,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
         _ivAddProjectFirst.setOnClickListener(this);
         _gvProjectList.setOnItemClickListener(this);
         _gvProjectList.setOnItemLongClickListener(this);
-        NetworkRequest networkRequest = new NetworkRequest(this, "http://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), this, "ProjectList", false, null, true, null);
+        NetworkRequest networkRequest = new NetworkRequest(this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), this, "ProjectList", false, null, true, null);
         networkRequest.execute();
 
     }
@@ -226,7 +226,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && resultCode == 1) {
             isScreenRefreshed = true;
-            NetworkRequest networkRequest = new NetworkRequest(this, "http://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), this, "ProjectList", false, null, false, null);
+            NetworkRequest networkRequest = new NetworkRequest(this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), this, "ProjectList", false, null, false, null);
             networkRequest.execute();
 
         }
@@ -388,7 +388,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
     @Override
     public void onSuccess(String message, String type) {
         if (type.equalsIgnoreCase("view_more")) {
-            NetworkRequest networkRequest = new NetworkRequest(this, "http://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(mProjectList.size(), mProjectList.size() + endRangeData), this, "ProjectList", false, null, false, null);
+            NetworkRequest networkRequest = new NetworkRequest(this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(mProjectList.size(), mProjectList.size() + endRangeData), this, "ProjectList", false, null, false, null);
             networkRequest.execute();
 
         }

@@ -212,7 +212,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 								/* Make an object of network request class */
 								NetworkRequest networkRequest = new NetworkRequest(
 										AddUpdateSuperAdmin.this,
-										"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
+										"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
 										getSearchSuperAdminJsonData(
 												SELECTED,
 												"0",
@@ -228,7 +228,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 								/* Make an object of network request class */
 								NetworkRequest networkRequest = new NetworkRequest(
 										AddUpdateSuperAdmin.this,
-										"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
+										"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
 										getSearchSuperAdminJsonData(
 												UNSELECTED,
 												"0",
@@ -267,7 +267,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 		/* Make an object of network request class */
 		NetworkRequest networkRequest = new NetworkRequest(
 				AddUpdateSuperAdmin.this,
-				"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+				"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 				getUsersJsonData(SELECTED, "0", ""
 						+ endRange), AddUpdateSuperAdmin.this,
 				"SelectedUsers", false, null, true, null);
@@ -415,7 +415,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 			}
 			/* Make an object of network request class */
 			NetworkRequest networkRequest = new NetworkRequest(this,
-					"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/Make_SuperAdmin",
+					"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/Make_SuperAdmin",
 					getSuperAdminJsonData(selectedIds
 							.toString(), unSelectedIds.toString()), this,
 					"UpdateSuperAdmins", false, null, true, null);
@@ -454,7 +454,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 				/* Make an object of network request class */
 				NetworkRequest networkRequest1 = new NetworkRequest(
 						AddUpdateSuperAdmin.this,
-						"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+						"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 						getUsersJsonData(SELECTED, "0", ""
 								+ endRange), AddUpdateSuperAdmin.this,
 						"SelectedUsers", false, null, true, null);
@@ -502,7 +502,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 				/* Make an object of network request class */
 				NetworkRequest networkRequest2 = new NetworkRequest(
 						AddUpdateSuperAdmin.this,
-						"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+						"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 						getUsersJsonData(UNSELECTED, "0", ""
 								+ endRange), AddUpdateSuperAdmin.this,
 						"UnSelectedUsers", false, null, true, null);
@@ -801,7 +801,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 							getUsersJsonData(
 									SELECTED, "0", ""
 											+ endRange),
@@ -815,7 +815,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 							getUsersJsonData(
 									UNSELECTED, "0", ""
 											+ endRange),
@@ -841,7 +841,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 							getUsersJsonData(
 									SELECTED, "" + mSelectedUsers.size(), ""
 											+ (endRange + mSelectedUsers
@@ -856,7 +856,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
 							getSearchSuperAdminJsonData(
 									SELECTED,
 									"" + mSearchedSelectedUser.size(),
@@ -876,7 +876,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 							getUsersJsonData(
 									UNSELECTED, "" + mUnSelectedUsers.size(), ""
 											+ (endRange + mUnSelectedUsers
@@ -892,7 +892,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 					/* Make an object of network request class */
 					NetworkRequest networkRequest = new NetworkRequest(
 							AddUpdateSuperAdmin.this,
-							"http://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
+							"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/searchByUser",
 							getSearchSuperAdminJsonData(
 									UNSELECTED,
 									"" + mSearchedUnSelectedUser.size(),

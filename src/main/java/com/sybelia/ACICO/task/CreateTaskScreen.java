@@ -170,7 +170,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 					String convertedEndDate = formatt.format(newEndDate);
 
 					NetworkRequest networkRequest = new NetworkRequest(CreateTaskScreen.this,
-							"http://api.example/index.php/api/task/Project_task/add_update_task", createProjectJsonString(taskName, mprojectId, taskDescription,
+							"https://api.example/index.php/api/task/Project_task/add_update_task", createProjectJsonString(taskName, mprojectId, taskDescription,
 									mUserIds, mProjectGroupId, mUserGroupId, convertedStartDate, convertedEndDate),
 							CreateTaskScreen.this, "CreateTask", false, null, true, null);
 					networkRequest.execute();

@@ -122,7 +122,7 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 		
 		NetworkRequest networkRequest = new NetworkRequest(
 				TaskAllAttachments.this,
-				"http://app.example/apps/sample/index.php/api/task/Project_task/GetAll_Task_Attachment",
+				"https://app.example/apps/sample/index.php/api/task/Project_task/GetAll_Task_Attachment",
 				getAllAttachmentsJsonString(mTaskId, "0",
 						"" + ATTACHMENT_END_RANGE), this,
 				"TaskAllAttachments", false, null, true, null);
@@ -184,7 +184,7 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 					mUploadedFile = new File(uriString);
 					MultipartedNetworkRequest multipartedNetworkRequest = new MultipartedNetworkRequest(
 							TaskAllAttachments.this,
-							"http://app.example/apps/sample/index.php/api/task/Project_task/upload_task_document_file",
+							"https://app.example/apps/sample/index.php/api/task/Project_task/upload_task_document_file",
 							postStuffItemMutiPart(mUploadedFile),
 							TaskAllAttachments.this, "FileUpload", true);
 					multipartedNetworkRequest.execute();
@@ -420,7 +420,7 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 		if (type.equalsIgnoreCase("view_more")) {
 			NetworkRequest networkRequest = new NetworkRequest(
 					TaskAllAttachments.this,
-					"http://app.example/apps/sample/index.php/api/task/Project_task/GetAll_Task_Attachment",
+					"https://app.example/apps/sample/index.php/api/task/Project_task/GetAll_Task_Attachment",
 					getAllAttachmentsJsonString(
 							mTaskId,
 							mAttachmentList.size() + "",
@@ -554,7 +554,7 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 								.setOnItemClickListener(TaskAllAttachments.this);
 						NetworkRequest networkRequest = new NetworkRequest(
 								TaskAllAttachments.this,
-								"http://app.example/apps/sample/index.php/api/task/Project_task/delete_task_attachment",
+								"https://app.example/apps/sample/index.php/api/task/Project_task/delete_task_attachment",
 								getDocumentDeleteJsonString(attachmentId),
 								TaskAllAttachments.this, "DeleteAttachment",
 								false, null, true, null);

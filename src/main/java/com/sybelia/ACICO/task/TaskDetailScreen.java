@@ -182,7 +182,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 		mTaskId = getIntent().getStringExtra("task_id");
 
 		NetworkRequest networkRequest = new NetworkRequest(this,
-				"http://api.example/index.php/api/task/Project_task/task_detail",
+				"https://api.example/index.php/api/task/Project_task/task_detail",
 				getTaskDetailJsonString(mTaskId), this,
 				"TaskDetail", false, null, true, null);
 		networkRequest.execute();
@@ -372,7 +372,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 					String convertedStartDate = formatt.format(newStartDate);
 					String convertedEndDate = formatt.format(newEndDate);
 					NetworkRequest networkRequest = new NetworkRequest(this,
-							"http://api.example/index.php/api/task/Project_task/add_update_task",
+							"https://api.example/index.php/api/task/Project_task/add_update_task",
 							getUpdatetaskDetailjsonData(
 									taskName, taskDescription,
 									convertedStartDate, convertedEndDate), this,
@@ -466,7 +466,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 				}
 				MultipartedNetworkRequest multipartedNetworkRequest = new MultipartedNetworkRequest(
 						this,
-						"http://api.example/index.php/api/task/Project_task/add_task_comment",
+						"https://api.example/index.php/api/task/Project_task/add_task_comment",
 						getCommentData(
 								comment, timeLog), this, "AddComment", true);
 				multipartedNetworkRequest.execute();
@@ -780,7 +780,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 					}
 					NetworkRequest networkRequest = new NetworkRequest(
 							TaskDetailScreen.this,
-							"http://api.example/index.php/api/task/Project_task/getAllTaskComment",
+							"https://api.example/index.php/api/task/Project_task/getAllTaskComment",
 							getTaskCommentJsonString("0", COMMENT_RANGE + ""),
 							TaskDetailScreen.this, "TaskComments", false, null,
 							true, null);
@@ -960,7 +960,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 			int size = mCommentsListHolderPojo.getComments().size();
 			NetworkRequest networkRequest = new NetworkRequest(
 					TaskDetailScreen.this,
-					"http://api.example/index.php/api/task/Project_task/getAllTaskComment",
+					"https://api.example/index.php/api/task/Project_task/getAllTaskComment",
 					getTaskCommentJsonString(size + "", size
 							+ COMMENT_RANGE + ""), TaskDetailScreen.this,
 					"ViewMoreComments", false, null, true, null);
@@ -1024,7 +1024,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 						mDeletedCommentPosition = commentPosition;
 						NetworkRequest networkRequest = new NetworkRequest(
 								TaskDetailScreen.this,
-								"http://api.example/index.php/api/task/Project_task/delete_task_comment",
+								"https://api.example/index.php/api/task/Project_task/delete_task_comment",
 								getDeleteCommentJsonString(commentId),
 								TaskDetailScreen.this, "DeleteComment", false,
 								null, true, null);

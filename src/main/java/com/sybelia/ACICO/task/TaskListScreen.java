@@ -124,7 +124,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 		});
 
         
-        NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,true, null);
+        NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,true, null);
 		networkRequest.execute();
     }
     
@@ -227,14 +227,14 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 						mTaskListAdapter.notifyDataSetChanged();
 					}
 					
-					NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,false, null);
+					NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,false, null);
 					networkRequest.execute();
 				}	
 				break;
 				case REQUEST_CODE_ADD_TASK:
 				{
 					mTaskList.clear();
-					NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,true, null);
+					NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString("0","40"), this, "TaskList",false,null,true, null);
 					networkRequest.execute();
 				}
 				break;
@@ -329,7 +329,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 	@Override
 	public void onSuccess(String message, String type) {
 		if(type.equalsIgnoreCase("view_more")){
-			NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString(""+mTaskList.size(),""+(mTaskList.size()+endRange)), this, "TaskList",false,null,true, null);
+			NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_list", getTaskListJsonString(""+mTaskList.size(),""+(mTaskList.size()+endRange)), this, "TaskList",false,null,true, null);
 			networkRequest.execute();
 		}
 	}
@@ -357,7 +357,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 			case R.id.tasklist:
 				isOnitemClick=true;
 				mTaskId=mTaskList.get(position).getTaskId();
-				NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_detail", getTaskDetailJsonString(mTaskId), this, "TaskDetail",false,null,true, null);
+				NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_detail", getTaskDetailJsonString(mTaskId), this, "TaskDetail",false,null,true, null);
 				networkRequest.execute();
 				break;
 		}
@@ -372,7 +372,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 				_lvTaskList.setOnItemClickListener(null);
 				if(mUserRole!=null && !mUserRole.equalsIgnoreCase("users") && !mUserRole.equalsIgnoreCase("")){
 					deletedTaskPosition=position;
-					NetworkRequest networkRequest = new NetworkRequest(this, "http://tasks.example/index.php/api/task/Project_task/task_detail", getTaskDetailJsonString(mTaskId), this, "TaskDetail",false,null,true, null);
+					NetworkRequest networkRequest = new NetworkRequest(this, "https://tasks.example/index.php/api/task/Project_task/task_detail", getTaskDetailJsonString(mTaskId), this, "TaskDetail",false,null,true, null);
 					networkRequest.execute();
 				}else{
 					showAlertDialog("", "You do not have Manager permission to delete this task.", this, false);
@@ -439,7 +439,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						_lvTaskList.setOnItemClickListener(TaskListScreen.this);
-						NetworkRequest networkRequest = new NetworkRequest(context, "http://tasks.example/index.php/api/task/Project_task/delete_task", getDeleteTaskJsonString(taskId), TaskListScreen.this, "DeleteTask",false,null,true, null);
+						NetworkRequest networkRequest = new NetworkRequest(context, "https://tasks.example/index.php/api/task/Project_task/delete_task", getDeleteTaskJsonString(taskId), TaskListScreen.this, "DeleteTask",false,null,true, null);
 						networkRequest.execute();
 					}
 				})

@@ -96,7 +96,7 @@ public class TimeTrackingScreen extends Activity implements OnClickListener,
 
 		NetworkRequest networkRequest = new NetworkRequest(
 				this,
-				"http://api.example/apps/ACICO/index.php/api/task/Project_task/TimeTrackingList",
+				"https://api.example/apps/ACICO/index.php/api/task/Project_task/TimeTrackingList",
 				getTimeTrackingJsonString(), this, "TimeTracking", false, null,
 				true, null);
 		networkRequest.execute();

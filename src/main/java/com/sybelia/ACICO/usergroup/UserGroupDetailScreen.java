@@ -163,7 +163,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 					{
 						String searchParamsJsonString = getSearchSuperAdminJsonData(SELECTED, "0", "" + EndLimit, searchedName, groupId, "group_user");
 						NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this,
-								"http://appserver.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser", searchParamsJsonString,
+								"https://appserver.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser", searchParamsJsonString,
 								UserGroupDetailScreen.this, "SelectedSearchUser", false, null, true, null);
 						networkRequest.execute();
 					}
@@ -171,7 +171,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 					{
 						String searchParamsJsonString = getSearchSuperAdminJsonData(UNSELECTED, "0", "" + EndLimit, searchedName, groupId, "group_user");
 						NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this,
-								"http://appserver.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser", searchParamsJsonString,
+								"https://appserver.example/apps/demo/index.php/api/super_admin/Superadmin_group/searchByUser", searchParamsJsonString,
 								UserGroupDetailScreen.this, "UnselectedSearchUser", false, null, true, null);
 						networkRequest.execute();
 					}
@@ -188,7 +188,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 
 		isSelectedUsers = true;
 		String groupUserJsonString = getUserInGroupJsonString(SELECTED, "0", "" + EndLimit, groupId);
-		NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, "http://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
+		NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, "https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
 		networkRequest.execute();
 	}
 
@@ -263,7 +263,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 
 				String jsonData = getUpdateUserGroupJsonString(groupId, selectedUserIds, unSelectedUserIds);
 				NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, 
-						"http://appserver.example/apps/demo/index.php/api/user/User_group/add_update_group_users", jsonData, UserGroupDetailScreen.this, "AddUpdateGroupUser", false, null, true, null);
+						"https://appserver.example/apps/demo/index.php/api/user/User_group/add_update_group_users", jsonData, UserGroupDetailScreen.this, "AddUpdateGroupUser", false, null, true, null);
 				networkRequest.execute();
 				
 				break;
@@ -292,7 +292,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 				changeSearchBoxLayout(true);
 				String groupUserJsonString = getUserInGroupJsonString(SELECTED, "0", "" + EndLimit, groupId);
 				NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this,
-						"http://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
+						"https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
 				networkRequest.execute();
 				break;
 
@@ -314,7 +314,7 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 				changeSearchBoxLayout(true);
 				String unGroupUserJsonString = getUserInGroupJsonString(UNSELECTED, "0", "" + EndLimit, groupId);
 				NetworkRequest networkRequest1 = new NetworkRequest(UserGroupDetailScreen.this,
-						"http://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
+						"https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
 				networkRequest1.execute();
 				break;
 
@@ -646,14 +646,14 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 			{
 				int oldLimit = mSelectedUsers.size();
 				String groupUserJsonString = getUserInGroupJsonString(SELECTED, "" + oldLimit, "" + EndLimit, groupId);
-				NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, "http://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
+				NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, "https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", groupUserJsonString, UserGroupDetailScreen.this, "SelectedUser", false, null, true, null);
 				networkRequest.execute();
 			}
 			else
 			{
 				int oldLimit = mUnselectedUsers.size();
 				String unGroupUserJsonString = getUserInGroupJsonString(UNSELECTED, "" + oldLimit, "" + EndLimit, groupId);
-				NetworkRequest networkRequest1 = new NetworkRequest(UserGroupDetailScreen.this, "http://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
+				NetworkRequest networkRequest1 = new NetworkRequest(UserGroupDetailScreen.this, "https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
 				networkRequest1.execute();
 			}
 		}

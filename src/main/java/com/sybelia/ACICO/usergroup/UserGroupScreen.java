@@ -119,7 +119,7 @@ private Handler mHandler = new Handler();
         isEdited = false;
         mAddUpdateGroup = 0;
         NetworkRequest networkRequest = new NetworkRequest(this,
-                "http://server.example/apps/app/index.php/api/user/User_group/group_list", 
+                "https://server.example/apps/app/index.php/api/user/User_group/group_list", 
                 getGroupListData("0",""+endUserLimit), this, "UserGroup", false, null, true,null);
         networkRequest.execute();
 
@@ -255,7 +255,7 @@ private Handler mHandler = new Handler();
                         String groupName = userInput.getText().toString().trim();
                         if (groupName != null && !groupName.equalsIgnoreCase("")) {
                             NetworkRequest networkRequest = new NetworkRequest(context,
-                                    "http://server.example/apps/app/index.php/api/user/User_group/add_update_group", 
+                                    "https://server.example/apps/app/index.php/api/user/User_group/add_update_group", 
                                     getUserGroupJson(groupName, groupid) , UserGroupScreen.this, "AddUpdateUserGroup", false, null, true,null);
                             networkRequest.execute();
                         } else {

@@ -224,7 +224,7 @@ public class Util {
 
 	public static final String NO_GROUP_NAME = "Please add group name.";
 
-	public static final String API_BASE_URL = "http://api.example/apps/demo/index.php/api/";
+	public static final String API_BASE_URL = "https://api.example/apps/demo/index.php/api/";
 
 	private static final String SIGNUP_AUTHENTICATION_METHOD = "signup/Authenticate/";
 

@@ -81,7 +81,7 @@ public class WebServiceCommunicator {
 	 *            : when true no POST request is sent
 	 */
 	public void callGetAppWebService(final Boolean showProgressBar,
-			Context childContext, final String url, final Context context,
+			final Context childContext, final String url, final Context context,
 			final int processid, boolean isFinishForFailResponse,
 			final JSONObject jsonObject, final boolean isMethodGet) {
 		try {
@@ -99,6 +99,7 @@ public class WebServiceCommunicator {
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
+					String strResponse = "";
 					try {
 						if (NetworkAvailablity.checkNetworkStatus(context)) {
 							String jsonResponse = "";
@@ -117,18 +118,17 @@ public class WebServiceCommunicator {
 						}
 					} catch (Exception e1) {
 						strResponse = "Network error! Please try again later.";
-						handleResponse(strResponse, processid);
 					}
 					if (showProgressBar) {
 						_progressDialog.cancel();
 					}
-					handleResponse(strResponse, processid);
+					handleResponse(strResponse, processid, childContext);
 				}
 			}).start();
 
 		} catch (Exception e) {
 			strResponse = "Network error! Please try again later.";
-			handleResponse(strResponse, processid);
+			handleResponse(strResponse, processid, childContext);
 		}
 	}
 
@@ -149,8 +149,10 @@ public class WebServiceCommunicator {
 	 *            : Server response
 	 * @param processid
 	 *            : Webservice Unique ID
+	 * @param childContext
+	 *            : context of the class that made this call, deregistered after it
 	 */
-	protected void handleResponse(String response, int processid) {
+	protected void handleResponse(String response, int processid, Context childContext) {
 		Message msg = new Message();
 
 		String errorMessage = "Server communication failed";
@@ -163,14 +165,17 @@ public class WebServiceCommunicator {
 
 			int length = errorMessage.length();
 			int start = response.indexOf(errorMessage);
-			String errorMsg = response.substring(start + length + 1,
-					response.indexOf("</"));
+			int end = response.indexOf("</", start);
+			if (end < 0) {
+				end = response.length();
+			}
+			String errorMsg = response.substring(Math.min(start + length + 1, end), end);
 			msg.obj = errorMsg;
 			_handler.sendMessage(msg);
 		}
 
 		notifyRegisteredUser(response, processid);
-		deRegisterForServerResponse(_context);
+		deRegisterForServerResponse(childContext);
 
 	}
 

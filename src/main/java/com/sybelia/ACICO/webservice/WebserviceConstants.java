@@ -6,7 +6,7 @@ package com.sybelia.ACICO.webservice;
 
 public class WebserviceConstants {
 	
-	public static final String API_BASE_URL = "http://server.example/apps/app/index.php/api/";
+	public static final String API_BASE_URL = "https://server.example/apps/app/index.php/api/";
 
 	public static final String GANTT_CHART_URL = API_BASE_URL+"GanttChart/";
 	

@@ -176,14 +176,14 @@ public class ProjectDetailTest extends ProjectAppTest {
 		app.click("burnoutchartLayut");
 		app.click("gallary_btn");
 		app.current(GanttChartWebviewActivity.class);
-		assertEquals("http://ganttchart.example/apps/app/index.php/api/GanttChart/" + annId + "/" + bridge, webViewUrl());
+		assertEquals("https://ganttchart.example/apps/app/index.php/api/GanttChart/" + annId + "/" + bridge, webViewUrl());
 		app.click("slider_button");
 		app.click("back_button");
 
 		app.click("menubutton");
 		app.click("gantt_chart_ll");
 		app.current(GanttChartWebviewActivity.class);
-		assertEquals("http://ganttchart.example/apps/app/index.php/api/GanttChart/" + annId, webViewUrl());
+		assertEquals("https://ganttchart.example/apps/app/index.php/api/GanttChart/" + annId, webViewUrl());
 	}
 
 	// ---- rules ----
