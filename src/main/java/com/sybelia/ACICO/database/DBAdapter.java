@@ -73,9 +73,9 @@ public class DBAdapter {
 		@Override
 		public void onUpgrade(SQLiteDatabase sqliteDatabase, int oldVersion, int newVersion) {
 			sqliteDatabase.execSQL("DROP TABLE IF EXISTS "
-					+ DatabaseConstants.CREATE_TABLE_NOTIFICATION);
+					+ DatabaseConstants.TABLE_NOTIFICATION_DATA);
 			sqliteDatabase.execSQL("DROP TABLE IF EXISTS "
-					+ DatabaseConstants.CREATE_TABLE_PROFILE);
+					+ DatabaseConstants.TABLE_PROFILE_DATA);
 			// onCreate creates only the notification table. The profile table comes from
 			// createTable when open() runs.
 			onCreate(sqliteDatabase);

@@ -16,10 +16,15 @@ public class NotificationListComparator implements Comparator<NotificationListPo
 	@Override
 	public int compare(NotificationListPojo notificationListPojo1, NotificationListPojo notificationListPojo2) {
 
-		Date date1 = null;
-		Date date2 = null;
+		// A date that does not parse counts as 1 January 1970, so it sorts as the oldest.
+		Date date1 = new Date(0);
+		Date date2 = new Date(0);
 		try {
 			date1 = new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US")).parse(notificationListPojo1.getNotificationDate());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
 			date2 = new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US")).parse(notificationListPojo2.getNotificationDate());
 		} catch (ParseException e) {
 			e.printStackTrace();

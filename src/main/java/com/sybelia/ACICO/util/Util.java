@@ -404,7 +404,9 @@ public class Util {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			FileInputStream stream = new FileInputStream(file);
+			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 70;
@@ -417,13 +419,15 @@ public class Util {
 					break;
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			decodedFile = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+			stream = new FileInputStream(file);
+			decodedFile = BitmapFactory.decodeStream(stream, null, o2);
+			stream.close();
 
 		} catch (OutOfMemoryError e) {
 
@@ -463,7 +467,7 @@ public class Util {
 	 */
 	public static void openFileBrowser(Activity context) {
 		Intent intent = new Intent();
-		intent.setType("application/text");
+		intent.setType("*/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		context.startActivityForResult(Intent.createChooser(intent, "Open from"), 0);
 	}

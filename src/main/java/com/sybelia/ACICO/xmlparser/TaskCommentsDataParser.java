@@ -38,6 +38,12 @@ public class TaskCommentsDataParser extends DataParser {
 			"yyyy-MM-dd HH:mm:ss", Locale.US);
 
 	/**
+	 * Simple Date Format To Compare The Days Of Two Comments
+	 */
+	private final SimpleDateFormat mFormatDay = new SimpleDateFormat(
+			"yyyy-MM-dd", Locale.US);
+
+	/**
 	 * returns the error message if one was received, otherwise the comments holder
 	 */
 	@Override
@@ -56,16 +62,16 @@ public class TaskCommentsDataParser extends DataParser {
 			int count = jsonObject.optInt("total_count");
 			if (status != null && status.equalsIgnoreCase("true")) {
 
-				// Timestamp of the first comment that parsed. Every later comment is compared with
-				// it.
+				// Timestamp of the first parsed comment of the current group. Every later comment
+				// is compared with it.
 				Date oldDate = null;
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 
 				ArrayList<CommentListPojo> commentsPojos = new ArrayList<CommentListPojo>();
 				ArrayList<CommentListDatesPojo> commentListDatesPojo = new ArrayList<CommentListDatesPojo>();
 
-				// The group being filled. It joins the date list only when a comment with a
-				// different timestamp arrives.
+				// The group being filled. It joins the date list when a comment of another day
+				// arrives or the array ends.
 				CommentListDatesPojo commentListDate = new CommentListDatesPojo();
 
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -100,12 +106,13 @@ public class TaskCommentsDataParser extends DataParser {
 						oldDate = date;
 					}
 
-					// The comparison is to the second and only against the first parsed timestamp.
-					// Any later comment whose time differs starts a new group, and unparseable
-					// dates never start one.
-					if (oldDate != null && date != null && oldDate.compareTo(date) != 0) {
+					// The comparison is by calendar day, against the current group. A comment of
+					// another day starts a new group, and unparseable dates never start one.
+					if (oldDate != null && date != null
+							&& !mFormatDay.format(oldDate).equals(mFormatDay.format(date))) {
 						commentListDatesPojo.add(commentListDate);
 						commentListDate = new CommentListDatesPojo();
+						oldDate = date;
 					}
 
 					if (date != null) {
@@ -131,6 +138,9 @@ public class TaskCommentsDataParser extends DataParser {
 					commentListDate.setDateHeader(createdDate);
 					commentListDate.setDate(date);
 					commentListDate.getComments().add(commentListPojo);
+				}
+				if (!commentListDate.getComments().isEmpty()) {
+					commentListDatesPojo.add(commentListDate);
 				}
 
 				// Reached only when the whole array parsed. A JSONException leaves the holder's

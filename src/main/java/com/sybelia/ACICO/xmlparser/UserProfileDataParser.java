@@ -55,9 +55,8 @@ public class UserProfileDataParser extends DataParser {
             JSONObject jsonObject = new JSONObject(paramResponse);
 
             String status = jsonObject.optString("status");
-            // Unlike the other keys, this uses getString, so a missing "img_path" throws and skips
-            // everything below it.
-            String imagePath = jsonObject.getString("img_path");
+            // A failure response carries no "img_path", so optString gives "" for it.
+            String imagePath = jsonObject.optString("img_path");
 
             if (status != null && status.equalsIgnoreCase("true")) {
                 // "list" is a single object here, not an array. getJSONObject throws if it is

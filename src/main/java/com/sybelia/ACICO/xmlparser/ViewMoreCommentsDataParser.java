@@ -25,6 +25,7 @@ public class ViewMoreCommentsDataParser extends DataParser {
      * thread-safe, so one instance must not parse from two threads at once.
      */
     private final SimpleDateFormat mFormatDateReceived = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en", "US"));
+    private final SimpleDateFormat mFormatDay = new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US"));
 
     public ViewMoreCommentsDataParser() {
         mCommentsListHolderPojo = new CommentsListHolderPojo();
@@ -53,8 +54,8 @@ public class ViewMoreCommentsDataParser extends DataParser {
 
             if(status!=null&&status.equalsIgnoreCase("true")){
 
-                // Set from the first comment whose date parses, and used as the reference for
-                // starting date groups.
+                // Set from the first comment of the current group whose date parses, and used as
+                // the reference for starting date groups.
                 Date oldDate = null;
 
 
@@ -62,8 +63,8 @@ public class ViewMoreCommentsDataParser extends DataParser {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 ArrayList<CommentListPojo> commentList = new ArrayList<CommentListPojo>();
                 ArrayList<CommentListDatesPojo> commentsDates = new ArrayList<CommentListDatesPojo>();
-                // The group that receives comments. It is added to commentsDates only when a
-                // timestamp differs from oldDate.
+                // The group that receives comments. It is added to commentsDates when a day
+                // differs from oldDate's or the array ends.
                 CommentListDatesPojo datesPojo = new CommentListDatesPojo();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -96,11 +97,12 @@ public class ViewMoreCommentsDataParser extends DataParser {
                     if(oldDate == null) {
                         oldDate = currentDate;
                     }
-                    // The comparison is on the full timestamp down to the second, not the calendar
-                    // day. A comment with an unparsed date never starts a new group.
-                    if(oldDate != null && currentDate != null && oldDate.compareTo(currentDate) != 0) {
+                    // The comparison is on the calendar day. A comment with an unparsed date never
+                    // starts a new group.
+                    if(oldDate != null && currentDate != null && !mFormatDay.format(oldDate).equals(mFormatDay.format(currentDate))) {
                         commentsDates.add(datesPojo);
                         datesPojo = new CommentListDatesPojo();
+                        oldDate = currentDate;
                     }
 
                     if(currentDate != null) {
@@ -123,6 +125,9 @@ public class ViewMoreCommentsDataParser extends DataParser {
                     datesPojo.setDateHeader(commentDate);
                     datesPojo.setDate(currentDate);
                     datesPojo.getComments().add(commentListPojo);
+                }
+                if(!datesPojo.getComments().isEmpty()) {
+                    commentsDates.add(datesPojo);
                 }
 
                 mCommentsListHolderPojo.setComments(commentList);

@@ -12,13 +12,19 @@ import android.widget.ListView;
 
 import com.sybelia.ACICO.R;
 import com.sybelia.ACICO.alltask.AllTaskListScreen;
+import com.sybelia.ACICO.pojo.CommentListDatesPojo;
+import com.sybelia.ACICO.pojo.CommentsListHolderPojo;
+import com.sybelia.ACICO.pojo.DataParser;
 import com.sybelia.ACICO.projectdetail.FileBrowserActivity;
 import com.sybelia.ACICO.util.Util;
+import com.sybelia.ACICO.xmlparser.TaskCommentsDataParser;
+import com.sybelia.ACICO.xmlparser.ViewMoreCommentsDataParser;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -153,6 +159,20 @@ public class TaskJobsTest extends TaskAppTest {
 		assertEquals("Comment deleted successfully.", app.toast());
 		assertEquals(102, app.count("commentlist"));
 		assertTrue(app.rowText("commentlist", 1).startsWith("Bob | Note 101 | "));
+	}
+
+	@Test
+	public void commentsAreGroupedByDay() {
+		String page = "{\"status\":\"true\",\"data\":[{\"comment_add_date\":\"2027-03-07 10:00:00\"},"
+				+ "{\"comment_add_date\":\"2027-03-07 09:00:00\"},{\"comment_add_date\":\"2027-03-07 09:00:00\"},"
+				+ "{\"comment_add_date\":\"2027-03-06 18:00:00\"},{\"comment_add_date\":\"2027-03-06 17:00:00\"}]}";
+		for (DataParser parser : new DataParser[] { new TaskCommentsDataParser(), new ViewMoreCommentsDataParser() }) {
+			parser.parserResponse(page);
+			List<CommentListDatesPojo> days = ((CommentsListHolderPojo) parser.getObject()).getDates();
+			assertEquals(2, days.size());
+			assertEquals(3, days.get(0).getComments().size());
+			assertEquals(2, days.get(1).getComments().size());
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.sybelia.ACICO.StubBackend;
 import com.sybelia.ACICO.profile.OtherUserProfileScreen;
 import com.sybelia.ACICO.profile.ProfileActivity;
 import com.sybelia.ACICO.projectdetail.ProjectDetailActivity;
+import com.sybelia.ACICO.xmlparser.UserProfileDataParser;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -125,6 +126,11 @@ public class ProfileTest extends TeamTest {
 		assertEquals("Ann Lee", app.text("user_name_edt"));
 		app.click("iv_menu");
 		app.current(ProjectDetailActivity.class);
+
+		// The server's failure reply has no img_path; its error text is the result.
+		UserProfileDataParser failed = new UserProfileDataParser();
+		failed.parserResponse("{\"status\":\"false\",\"error\":\"Invalid user id\"}");
+		assertEquals("Invalid user id", failed.getObject());
 	}
 
 	@Test
