@@ -115,6 +115,11 @@ public class AddUpdateUsersListAdapter extends BaseAdapter {
 			viewHolder.userImage.setTag(imageUrl);
 			this.imageLoader.displayImage(userGroupDetailListPojo.getUserImage(), mContext, viewHolder.userImage,R.drawable.profile_pic);
 		}
+		else
+		{
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
+		}
 
 		viewHolder.mIsUserSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {

@@ -116,6 +116,9 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 		if(imageUrl  != null && !imageUrl.equalsIgnoreCase("")){
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,R.drawable.profile_pic);
+		}else{
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 
 		// Worked time is expected as "hours:minutes" with at least two parts. For example, "02:30"

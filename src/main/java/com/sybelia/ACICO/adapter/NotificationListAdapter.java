@@ -113,11 +113,14 @@ public class NotificationListAdapter extends BaseAdapter {
 
 		String imageUrl = notificationListPojo.getImageUrl();
 
-		// A null or empty URL makes no load request for this row.
+		// A null or empty URL makes no load request for this row and shows the placeholder.
 		if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,
 					R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 
 		return convertView;

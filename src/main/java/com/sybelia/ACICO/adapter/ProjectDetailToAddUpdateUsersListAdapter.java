@@ -114,6 +114,9 @@ public class ProjectDetailToAddUpdateUsersListAdapter extends BaseAdapter {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(userGroupDetailListPojo.getUserImage(),
 					mContext, viewHolder.userImage, R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 		// On toggle, stores the new state and reports "save_enabled" or "save_disabled" to the
 		// activity. mContext must implement INetworkListener, or the cast throws

@@ -47,7 +47,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 	private ArrayList<ProjectGroupListPojo> mDummyData = null;
 	private LayoutInflater _inflator = null;
 	private Activity mContext = null;
-	private int deletePosition = 0;
+	private ProjectGroupListPojo deleteGroup = null;
 	
 	public ProjectGroupListAdapter()
 	{
@@ -161,9 +161,6 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 			@Override
 			public void onClick(View v) 
 			{
-				// Only one pending delete is tracked. Tapping another row's delete icon before the
-				// reply replaces this index.
-				deletePosition = position;
 				JSONObject jsonObject = new JSONObject();
 				try 
 				{
@@ -172,7 +169,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 				{
 					e.printStackTrace();
 				}
-				addUpdateProjectDialog(mContext, jsonObject.toString());
+				addUpdateProjectDialog(mContext, jsonObject.toString(), projectGroupListPojo);
 			}
 		});
 		
@@ -182,8 +179,8 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 	
 
 	/**
-	 * A reply object of "1" means the server deleted the group. The visible list loses the row at
-	 * deletePosition, and the full copy loses that same object.
+	 * A reply object of "1" means the server deleted the group. The visible list and the full copy
+	 * both lose deleteGroup, the group confirmed last.
 	 */
 	@Override
 	public void onSuccess(DataParser message, String responseCode) 
@@ -195,11 +192,11 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 				if(((String)message.getObject()).equalsIgnoreCase("1"))
 				{
 					Util.showToast(mContext, "Group deleted successfully.");
-					ProjectGroupListPojo removedGroup = mGroupNames.remove(deletePosition);
+					// the visible list may be filtered since, so remove the same item rather than an index
+					mGroupNames.remove(deleteGroup);
 					if(mDummyData != null)
 					{
-						// the visible list may be filtered, so remove the same item rather than the same index
-						mDummyData.remove(removedGroup);
+						mDummyData.remove(deleteGroup);
 					}
 					notifyDataSetChanged();
 				}
@@ -285,9 +282,10 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 	/**
 	 * This dialog cannot be cancelled from outside, so only OK or Cancel closes it. jsonData is
 	 * {"group_id": ...}. OK sends it with this adapter as listener under "DeleteGroup", the code
-	 * onSuccess and onFailure check for.
+	 * onSuccess and onFailure check for. Only one pending delete is tracked: OK makes group the one
+	 * the reply removes.
 	 */
-	private void addUpdateProjectDialog(Context context,final String jsonData)
+	private void addUpdateProjectDialog(Context context,final String jsonData,final ProjectGroupListPojo group)
 	{
 		LayoutInflater li = LayoutInflater.from(context);
 		View promptsView = li.inflate(R.layout.delete_group_xml, new LinearLayout(mContext), false);
@@ -306,6 +304,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 			{
 			    public void onClick(DialogInterface dialog,int id) 
 			    {
+			    	deleteGroup = group;
 			    	NetworkRequest networkRequest = new NetworkRequest(	
 					mContext, 
 					"https://api.example/apps/demo/index.php/api/project/Project_group/delete_project_group", 

@@ -172,6 +172,11 @@ public class ProjectListAdapter extends BaseAdapter
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,R.drawable.profile_pic);
 		}
+		else
+		{
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
+		}
 		viewHolder.mCommentLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

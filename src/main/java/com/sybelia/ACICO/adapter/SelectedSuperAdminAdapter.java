@@ -95,11 +95,14 @@ public class SelectedSuperAdminAdapter extends BaseAdapter {
 				.isSuperAdmin());
 
 		String imageUrl = superAdminUsersPojo.getUserImage();
-		// A null or empty URL skips the loader and leaves the image view as it was.
+		// A null or empty URL skips the loader and shows the placeholder.
 		if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,
 					R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 
 		viewHolder.mIsUserSelected

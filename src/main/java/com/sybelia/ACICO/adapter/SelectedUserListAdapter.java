@@ -109,6 +109,9 @@ public class SelectedUserListAdapter extends BaseAdapter {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,
 					R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 
 		viewHolder.mIsUserSelected

@@ -124,6 +124,9 @@ public class TaskListAdapter extends BaseAdapter {
 		if(imageUrl!=null && !imageUrl.equalsIgnoreCase("")){
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage, R.drawable.profile_pic);
+		}else{
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 		
 		// set task name

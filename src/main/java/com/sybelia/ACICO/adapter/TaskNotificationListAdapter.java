@@ -101,11 +101,14 @@ public class TaskNotificationListAdapter extends BaseAdapter {
 
 		String imageUrl = notificationListPojo.getImageUrl();
 		// The image is loaded only for a non-null, non-empty URL, with profile_pic as the
-		// placeholder.
+		// placeholder; a null or empty one shows the placeholder alone.
 		if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,
 					R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 		
 		return convertView;

@@ -93,6 +93,11 @@ public class UnSelectedSuperAdminAdapter extends BaseAdapter {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,R.drawable.profile_pic);
 		}
+		else
+		{
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
+		}
 		
 		// Any change scans the whole list. One checked item is enough for "save_enabled", and none
 		// gives "save_disabled". The activity must implement INetworkListener, or the cast throws.

@@ -110,6 +110,9 @@ public class UnSelectedUserGroupDetailListAdapter extends BaseAdapter {
 		if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage,R.drawable.profile_pic);
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.profile_pic);
 		}
 		
 		// Reports "save_enabled" when at least one shown item is in the group and "save_disabled"

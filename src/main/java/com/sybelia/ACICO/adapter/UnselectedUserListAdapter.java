@@ -111,6 +111,11 @@ public class UnselectedUserListAdapter extends BaseAdapter
             viewHolder.userImage.setTag(imageURL);
             imageLoader.displayImage(imageURL, mContext, viewHolder.userImage, R.drawable.profile_pic);
         }
+        else
+        {
+            viewHolder.userImage.setTag(null);
+            viewHolder.userImage.setImageResource(R.drawable.profile_pic);
+        }
 
         // Whenever a box changes, this writes the new state into the row item and tells the
         // activity whether Save should be enabled.

@@ -122,6 +122,11 @@ public class UserGroupDetailListAdapter extends BaseAdapter
             viewHolder.userImage.setTag(imageURL);
             imageLoader.displayImage(imageURL, mContext, viewHolder.userImage, R.drawable.profile_pic);
         }
+        else
+        {
+            viewHolder.userImage.setTag(null);
+            viewHolder.userImage.setImageResource(R.drawable.profile_pic);
+        }
 
         viewHolder.mIsUserSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {

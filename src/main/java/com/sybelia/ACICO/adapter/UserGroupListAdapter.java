@@ -46,8 +46,8 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
     // Calling activity
     private Activity mContext = null;
     
-    // Get position of delete element.
-    private int deletePosition = 0;
+    // The group whose delete was confirmed last.
+    private UserGroupListPojo deleteGroup = null;
 
     public UserGroupListAdapter()
     {
@@ -153,10 +153,6 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
             @Override
             public void onClick(View view)
             {
-                // Only one pending delete is tracked. The position indexes mGroupNames as it
-                // stands when the icon is tapped, and onSuccess removes that index when the reply
-                // arrives.
-                deletePosition = position;
                 JSONObject jsonObject = new JSONObject();
                 // If put fails, the request body sent is just an empty JSON object.
                 try
@@ -167,7 +163,7 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
                 {
                     e.printStackTrace();
                 }
-                addUpdateProjectDialog(mContext, jsonObject.toString());
+                addUpdateProjectDialog(mContext, jsonObject.toString(), userGroupListPojo);
             }
         });
 
@@ -195,12 +191,12 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
                 if (status.equalsIgnoreCase("1"))
                 {
                     Util.showToast(mContext, "Group deleted successfully.");
-                    // Remove by index from the shown list, then by object from the full list. Both
-                    // lists hold the same object references because the constructor copied them
-                    // with addAll.
-                    UserGroupListPojo removedGroup = mGroupNames.remove(deletePosition);
+                    // Remove by object from the shown list, which may be filtered since, and from
+                    // the full list. Both lists hold the same object references because the
+                    // constructor copied them with addAll.
+                    mGroupNames.remove(deleteGroup);
                     if(mDummyData!=null)
-                    	mDummyData.remove(removedGroup);
+                    	mDummyData.remove(deleteGroup);
                     notifyDataSetChanged();
                 }
                 else
@@ -281,12 +277,14 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
 		}
     
     /**
-     * Shows the delete group confirmation dialog and sends the delete request on OK.
+     * Shows the delete group confirmation dialog and sends the delete request on OK. Only one
+     * pending delete is tracked: OK makes group the one the reply removes.
      * 
      * @param context
      * @param jsonData
+     * @param group the group to delete
      */
-    private void addUpdateProjectDialog(Context context, final String jsonData)
+    private void addUpdateProjectDialog(Context context, final String jsonData, final UserGroupListPojo group)
     {
         LayoutInflater li = LayoutInflater.from(context);
         // The throwaway LinearLayout only lets the layout's root parameters resolve. With
@@ -305,6 +303,7 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
             @Override
             public void onClick(DialogInterface dialog, int id)
             {
+                deleteGroup = group;
                 NetworkRequest networkRequest = new NetworkRequest(mContext,
                         "https://backend.example/apps/app/index.php/api/user/User_group/delete_group",
                         jsonData, UserGroupListAdapter.this, "DeleteGroup", false, null, true, null);

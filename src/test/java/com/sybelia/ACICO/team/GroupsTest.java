@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
+import com.sybelia.ACICO.R;
 import com.sybelia.ACICO.projectgroup.AddUpdateProjectGroup;
 import com.sybelia.ACICO.projectgroup.ProjectGroupDetailScreen;
 import com.sybelia.ACICO.usergroup.UserGroupDetailScreen;
@@ -104,6 +106,25 @@ public class GroupsTest extends TeamTest {
 		menu("menubutton", "project_group_ll");
 		assertEquals(1, app.count("projectgrouplist"));
 		assertEquals("Phase-2", app.rowText("projectgrouplist", 0));
+	}
+
+	@Test
+	public void aProjectGroupDeletedWhileTheListIsFilteredLeavesTheOthers() {
+		logIn(signUp("Ann Lee"));
+		menu("menubutton", "project_group_ll");
+		addGroup("addprojectgroup", "Roads");
+		addGroup("addprojectgroupsecond", "Phase-1");
+		app.click("editbutton");
+		app.clickInRow("projectgrouplist", 1, "delete");
+		// OK sends the delete of Roads; the search is typed before its reply is handled
+		app.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((EditText) app.current().findViewById(R.id.et_search)).setText("phase");
+		app.settle();
+		assertEquals("Group deleted successfully.", app.toast());
+		assertEquals("Phase-1", app.rowText("projectgrouplist", 0));
+		app.type("et_search", "");
+		assertEquals(1, app.count("projectgrouplist"));
+		assertEquals("Phase-1", app.rowText("projectgrouplist", 0));
 	}
 
 	@Test
