@@ -259,7 +259,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, INetw
 				SharedPref.setDataInSharedPrefrence(this, "Role", loginDetailPojo.getRole());
 				SharedPref.setDataInSharedPrefrence(this, "Added_date_Time", loginDetailPojo.getAdd_date_time());
 				boolean isLogin;
-				if (_isLoginTab) {
+				if (type.equalsIgnoreCase("Login")) {
 					isLogin = true;
 					Intent intent = new Intent(this, ProjectsDashBoardActivity.class);
 					// The activity is finished after starting the dashboard, so back from the

@@ -82,7 +82,7 @@ public class AboutUsScreen extends Activity implements View.OnClickListener, INe
 		// Only the response tagged "AboutUs" is handled. Any other type is ignored.
 		if( type.equalsIgnoreCase("AboutUs"))
 		{
-			if (message instanceof Object) {
+			if (message.getObject() instanceof AboutUsPojo) {
 
 				mContentLayout.setVisibility(View.VISIBLE);
 
@@ -106,7 +106,7 @@ public class AboutUsScreen extends Activity implements View.OnClickListener, INe
 			} else {
 
 				mContentLayout.setVisibility(View.INVISIBLE);
-				Util.showToast(AboutUsScreen.this, message.toString());
+				Util.showToast(AboutUsScreen.this, (String) message.getObject());
 			}
 		}
 	}

@@ -387,7 +387,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 				Object	object		=	message.getObject();
 				if(object instanceof String)
 				{
-					Util.showAlertDialog("Alert!", object.toString(), AllTaskListScreen.this, false);
+					showAlertDialog("Alert!", object.toString(), AllTaskListScreen.this, false);
 				}
 				else
 				{
@@ -434,6 +434,10 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 	@Override
 	public void onFailure(String errorResult, String type)
 	{
+		if(type.equalsIgnoreCase("TaskDetail"))
+		{
+			showAlertDialog("Error!", "Network error! Please try again later.", AllTaskListScreen.this, false);
+		}
 	}
 	
 	@Override

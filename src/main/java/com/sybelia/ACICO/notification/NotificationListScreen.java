@@ -233,8 +233,9 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 									// Replaces the raw add_date set above with a short display
 									// label. Example: "2015-03-07" becomes "7 Mar". The US English
 									// locale on the month format keeps month names English, so the
-									// first three letters form the abbreviation.
-									notificationListPojo.setAddedDate(day+" "+month.substring(0,3));
+									// first three letters form the abbreviation. An add_date that does
+									// not parse keeps its raw text.
+									notificationListPojo.setAddedDate(month == null ? addedDate : day+" "+month.substring(0,3));
 									dbAdapter.insertNotificationData(notificationListPojo);
 
 								}

@@ -412,12 +412,12 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					}
 
 					// This runs for both request codes after the branch above, so base64OfImage
-					// always ends as a quality-50 JPEG of photo. For the gallery that is the
-					// unrotated decode, not bm, and it replaces the quality-76 encoding. If photo
-					// is null, the NullPointerException is caught below and base64OfImage keeps
-					// its previous value.
+					// always ends as a quality-50 JPEG of the picture shown: photo from the
+					// camera, the turned bm from the gallery, replacing the quality-76 encoding.
+					// If photo is null, the NullPointerException is caught below and
+					// base64OfImage keeps its previous value.
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					photo.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+					(bm != null ? bm : photo).compress(Bitmap.CompressFormat.JPEG, 50, baos);
 					byte[] b = baos.toByteArray();
 					base64OfImage = Base64.encodeToString(b, 0);
 				} catch (OutOfMemoryError o) {

@@ -456,6 +456,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	private void logoutDialog() {
 		DBAdapter dbAdapter = new DBAdapter(getActivity());
 		dbAdapter.open();
+		dbAdapter.close();
 
 		LayoutInflater li = LayoutInflater.from(getActivity());
 		// A throwaway parent with attachToRoot false lets the root layout params resolve without

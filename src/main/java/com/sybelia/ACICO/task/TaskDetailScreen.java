@@ -404,7 +404,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 						&& !mUserRole.equalsIgnoreCase("")) {
 					intent.putExtra("has_disable", false);
 				} else {
-					intent.putExtra("has_enable", true);
+					intent.putExtra("has_disable", true);
 				}
 			} else {
 				intent.putExtra("has_disable", true);

@@ -311,7 +311,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 			}else if(type.equalsIgnoreCase("TaskDetail")){
 				Object taskDetailObj=message.getObject();
 				if(taskDetailObj instanceof String){
-					Util.showAlertDialog("Alert!", ((String) taskDetailObj).toString(), this, false);
+					showAlertDialog("Alert!", ((String) taskDetailObj).toString(), this, false);
 				}else{
 					if(isOnitemClick){
 						Intent intent=new Intent(this, TaskDetailScreen.class);
@@ -336,7 +336,9 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 
 	@Override
 	public void onFailure(String errorMessage, String type) {
-		
+		if(type.equalsIgnoreCase("TaskDetail")){
+			showAlertDialog("Error!", "Network error! Please try again later.", this, false);
+		}
 	}
 
 	@Override

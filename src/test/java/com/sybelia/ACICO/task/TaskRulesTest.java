@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sybelia.ACICO.R;
+import com.sybelia.ACICO.StubBackend;
 import com.sybelia.ACICO.alltask.AllTaskListScreen;
 
 import java.time.LocalDate;
@@ -146,6 +147,47 @@ public class TaskRulesTest extends TaskAppTest {
 		assertEquals("No records found to export.", app.alertMessage());
 		app.answer(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(app.outsideIntents.isEmpty());
+	}
+
+	@Test
+	public void listsStayTappableAfterALongPressOnAGoneTaskOrWithNoNetwork() {
+		String bob = signUp("Bob Stone");
+		String ann = signUp("Ann Lee");
+		String project = project(idOf(bob), "Apollo", idOf(ann));
+		task(idOf(bob), project, "Review", idOf(ann));
+		String draft = task(idOf(bob), project, "Draft", idOf(ann));
+		String spare = task(idOf(bob), project, "Spare", idOf(ann));
+		logIn(ann);
+		openTaskList(0);
+		StubBackend.post("task/Project_task/delete_task", "{\"task_id\":\"" + spare + "\"}");
+		app.longClickItem("tasklist", 0);
+		assertEquals("No task found", app.alertMessage());
+		tapAfterTheAlert();
+		int port = Integer.getInteger("http.proxyPort");
+		StubBackend.useProxy(1); // no network for this press: nothing answers on port 1
+		app.longClickItem("tasklist", 1);
+		StubBackend.useProxy(port);
+		assertEquals("Network error! Please try again later.", app.alertMessage());
+		tapAfterTheAlert();
+
+		app.back();
+		app.back();
+		app.click("menubutton");
+		app.click("task_ll");
+		closeHelp();
+		app.current(AllTaskListScreen.class);
+		StubBackend.post("task/Project_task/delete_task", "{\"task_id\":\"" + draft + "\"}");
+		app.longClickItem("tasklist", 0);
+		assertEquals("No task found", app.alertMessage());
+		tapAfterTheAlert();
+	}
+
+	/** OK on the alert, then a tap on the list's second row opens that task. */
+	private void tapAfterTheAlert() {
+		app.answer(AlertDialog.BUTTON_NEUTRAL);
+		app.clickItem("tasklist", 1);
+		app.current(TaskDetailScreen.class);
+		app.back();
 	}
 
 	private void assertSaveSays(String message) {

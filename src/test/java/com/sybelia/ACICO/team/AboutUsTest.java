@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sybelia.ACICO.aboutus.AboutUsScreen;
+import com.sybelia.ACICO.xmlparser.AboutUsDataParser;
 
 import org.junit.Test;
 
@@ -25,6 +26,18 @@ public class AboutUsTest extends TeamTest {
 		assertTrue(app.text("description_tv").startsWith("Create projects, split them into tasks"));
 		// The server's pictures are plain squares: a blue logo and a green image.
 		app.waitFor("the server's pictures", () -> centre("logo_iv") == 0xFF1E88E5 && centre("image_iv") == 0xFF43A047);
+	}
+
+	@Test
+	public void aboutUsWithNoContentShowsTheServersMessage() {
+		logIn(signUp("Ann Lee"));
+		menu("menubutton", "aboutus_ll");
+		AboutUsScreen screen = app.current(AboutUsScreen.class);
+		AboutUsDataParser reply = new AboutUsDataParser();
+		reply.parserResponse("{\"status\":\"false\",\"msg\":\"No content yet.\"}");
+		screen.onSuccess(reply, "AboutUs");
+		assertEquals("No content yet.", app.toast());
+		assertEquals(View.INVISIBLE, app.view("contentLL").getVisibility());
 	}
 
 	private int centre(String imageId) {

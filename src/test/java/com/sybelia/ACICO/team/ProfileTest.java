@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -68,6 +70,9 @@ public class ProfileTest extends TeamTest {
 		}
 		file.getParentFile().mkdirs();
 		ImageIO.write(image, "jpg", file);
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
 		shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 		app.settle();
 
@@ -81,6 +86,10 @@ public class ProfileTest extends TeamTest {
 		assertFalse(((CheckBox) app.view("notification_chk")).isChecked());
 		assertTrue(String.valueOf(app.view("profile_iv").getTag()), String.valueOf(app.view("profile_iv").getTag())
 				.contains("avatar_"));
+		// the picture is sent turned upright, as its orientation tag asks and as the screen shows it
+		BufferedImage sent = ImageIO.read(new URL(String.valueOf(app.view("profile_iv").getTag())));
+		assertEquals(240, sent.getWidth());
+		assertEquals(300, sent.getHeight());
 	}
 
 	@Test
