@@ -160,7 +160,8 @@ public class GanttChartWebviewActivity extends Activity implements View.OnClickL
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			if (progressDialog == null) {
+			// A resource the page loads after it has finished shows no new dialog.
+			if (progressDialog == null && !loadingFinished) {
 				loadingFinished = false;
 				progressDialog = new LoadingDialog(
 						GanttChartWebviewActivity.this);

@@ -149,14 +149,13 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                                                     burnoutchartPojo.setStatusDescription(statusStr + completedAfter + Math.abs(Days.daysBetween(endDateTime, completedDateTime).getDays()) + " days");
                                                 } else if (calculatedValue == 0 && completedDateTime.isBefore(endDateTime)) {
                                                     burnoutchartPojo.setStatusDescription(statusStr + completedBefore + Math.abs(Days.daysBetween(endDateTime, completedDateTime).getDays()) + " days");
-                                                } else if (calculatedValue > 0) {
-                                                    calculatedValue = estimatedFloatDays;
+                                                } else {
                                                     if (calculatedValue == 0) {
                                                         burnoutchartPojo.setStatusDescription(statusStr + completedOnTime);
                                                     } else if (calculatedValue > 0) {
                                                         burnoutchartPojo.setStatusDescription(statusStr + completedBefore + (int) calculatedValue + " days");
                                                     } else if (calculatedValue < 0) {
-                                                        burnoutchartPojo.setStatusDescription(statusStr + completedAfter + (int) calculatedValue + " days");
+                                                        burnoutchartPojo.setStatusDescription(statusStr + completedAfter + (int) -calculatedValue + " days");
                                                     }
                                                 }
                                                 tempTaskStatus = "achieve";
@@ -188,6 +187,8 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                                     }
                                     // The chart is built only when the reply has a "list" array.
                                     setGraphData(mBurnOutChartDetailList.size(), 50);
+                                } else {
+                                    dismissDialog();
                                 }
                             } else {
                                 dismissDialog();
@@ -348,9 +349,9 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
 
                         // Each entry carries the full upper-cased name. onValueSelected matches it
                         // without regard to case, so tasks sharing a name resolve to the first
-                        // match. An empty EstimatedDays fails to parse here, and that exception is
-                        // caught below.
-                        estimatedList.add(new Entry(Float.parseFloat(mBurnOutChartDetailList.get(i).getEstimatedDays()), i, taskName));
+                        // match. An empty EstimatedDays counts as 0, as in the status maths.
+                        String estimatedDays = mBurnOutChartDetailList.get(i).getEstimatedDays();
+                        estimatedList.add(new Entry(estimatedDays.equalsIgnoreCase("") ? 0 : Float.parseFloat(estimatedDays), i, taskName));
                         // Starts with one green colour per point. The status loop below may
                         // overwrite these colours.
                         colorList.add(getResources().getColor(R.color.green));
@@ -396,15 +397,25 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
 
                         }
 
-                        actualHourList.add(new Entry(Float.parseFloat(mBurnOutChartDetailList.get(i).getActualHours() + ""), i, mBurnOutChartDetailList.get(i).getTask_name().toUpperCase(new Locale("en", "US"))));
+                        // A completed task with an unset complete date has no actual days and counts 0.
+                        String actualHours = mBurnOutChartDetailList.get(i).getActualHours();
+                        actualHourList.add(new Entry(actualHours == null ? 0 : Float.parseFloat(actualHours), i, mBurnOutChartDetailList.get(i).getTask_name().toUpperCase(new Locale("en", "US"))));
                     }
 
                     actualHoursDataSet.setColors(colorList);
                     ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
                     dataSets.add(estimatedDataSet);
                     dataSets.add(actualHoursDataSet);
-                    LineData data = new LineData(xVals, dataSets);
-                    mChart.setData(data);
+                    final LineData data = new LineData(xVals, dataSets);
+                    // The chart is only touched on the UI thread, and redrawn with its new data.
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mChart.setData(data);
+                            mChart.invalidate();
+                        }
+                    });
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     dismissDialog();
                 }

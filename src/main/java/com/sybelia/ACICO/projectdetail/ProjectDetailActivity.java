@@ -73,7 +73,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 	private ArrayList<UserGroupDetailListPojo> mSelectedUsers = new ArrayList<UserGroupDetailListPojo>();
 
 	protected TextView mDurationTv;
-	private String mProjectGroup, mUserGroup, mUserIds, mUserNames, mUserImages;
+	private String mProjectGroup, mUserGroup, mUserIds = "", mUserNames, mUserImages;
 	protected String mProjectId, mProjectDescription;
 	private ProjectDetailUserGallaryAdapter mUserGallaryAdapter = null;
 
@@ -339,15 +339,15 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 				}
 				else if(newStartDate != null && newEndDate != null && !newStartDate.after(newEndDate))
 			    {
-					// Both past-date checks run only when the start picker was the last one
-					// opened, because isStartDateSelected stays true until the end picker resets
-					// it.
+					// Both past-date checks run when the start picker was the last one opened,
+					// because isStartDateSelected stays true until the end picker resets it. The
+					// end date check also runs for an active project.
 					if(newStartDate.before(currentDate) && isStartDateSelected)
 					{
 						Util.showAlertDialog("Alert!", "Start date can not be past date.",this, false);
 
 					}
-					else if(newEndDate.before(currentDate) && isStartDateSelected)
+					else if(newEndDate.before(currentDate) && (isStartDateSelected || mStatus.equalsIgnoreCase("0")))
 					{
 						Util.showAlertDialog("Alert!", "End date can not be past date.",this, false);
 

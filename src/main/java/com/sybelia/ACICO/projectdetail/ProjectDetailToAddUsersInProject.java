@@ -87,7 +87,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	private int mSelectedStartRange = 0;
 	/**
 	 * Start offset of the next unselected page. It grows by mEndRange on each "view more" and is
-	 * not reset when switching tabs.
+	 * reset when the add tab is opened again.
 	 */
 	private int mUnselectedEndRaange = 0;
 
@@ -95,7 +95,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	private final String UNSELECTED = "no";
 	/**
 	 * Counts unselected-page users dropped because their id is in mUserIdList. It is added to on
-	 * every unselected response and never reset in this class.
+	 * every unselected response and reset when the add tab is opened again.
 	 */
 	private int count = 0;
 
@@ -546,8 +546,10 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 			// Cleared before the request so the response takes the first-page branch in onSuccess
-			// and builds a new adapter.
+			// and builds a new adapter; the list then starts again from its first page.
 			mUnselectedUsers.clear();
+			mUnselectedEndRaange = 0;
+			count = 0;
 
 			// When there is a task, users are requested by task id with an empty project id.
 			// Otherwise the project id is sent along with the task id as it is.

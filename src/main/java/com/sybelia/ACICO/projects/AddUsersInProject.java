@@ -411,6 +411,8 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 			_ivAddUsers.setBackgroundResource(R.drawable.add_users);
 
 			mUnselectedUsers.clear();
+			mStartRange = 0;
+			removedUserCount = 0;
 
 			_ivSaveData.setVisibility(View.GONE);
 
@@ -486,6 +488,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 							} else {
 								mUnselectedUsers.add(userGroupDetailListPojo);
 							}
+						}
 							
 							if (mUnselectedUsers.size() > 0) {
 								int totalCount = mUnselectedUsers.get(
@@ -495,7 +498,6 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 										.setCount(
 												totalCount - removedUserCount);
 							}
-						}
 						} else {
 							mUnselectedUsers.addAll(users);
 							
@@ -553,7 +555,8 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 			_ivSaveData.setVisibility(View.GONE);
 		} else if (type.equalsIgnoreCase("view_more")) {
 
-			mStartRange += mEndRange;
+			// The next page starts after every user fetched so far, shown or left out.
+			mStartRange = mUnselectedUsers.size() + removedUserCount;
 
 			NetworkRequest networkRequest = new NetworkRequest(this,
 					"https://app-server.example/apps/demo/index.php/api/user/User_info/user_list",

@@ -68,6 +68,8 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
     @SuppressLint("HandlerLeak")
     private Handler _handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // A long press takes the taps off the list until its detail call answers, whatever the answer.
+            _gvProjectList.setOnItemClickListener(ProjectsDashBoardActivity.this);
             String respons = msg.obj.toString();
             if (respons != null && !respons.equalsIgnoreCase("")) {
                 switch (msg.arg1) {
@@ -452,6 +454,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
             WebServiceCommunicator.getInstance().callGetAppWebService(Constants.showDialog, this,
                     WebserviceConstants.getApiUrl("project/Project_group/project_detail"), this, 1, false, jsonObject, false);
         } else {
+            _gvProjectList.setOnItemClickListener(this);
             Util.showAlertDialog("", getResources().getString(R.string.please_check_your_internet_setting), this, false);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sybelia.ACICO.StubBackend;
 import com.sybelia.ACICO.ganttchart.GanttChartWebviewActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,12 @@ public class ProjectDetailTest extends ProjectAppTest {
 
 	private String webViewUrl() {
 		return shadowOf((WebView) app.view("gantt_chart_webview")).getLastLoadedUrl();
+	}
+
+	/** A task made on the backend as completed today. */
+	private static void completedTask(String byId, String projectId, String name, LocalDate start, LocalDate end) {
+		StubBackend.post("task/Project_task/add_update_task", "{\"task_id\":\"0\",\"status\":\"1\",\"task_name\":\"" + name
+				+ "\",\"user_id\":\"" + byId + "\",\"project_id\":\"" + projectId + "\",\"start_date\":\"" + start + "\",\"end_date\":\"" + end + "\"}");
 	}
 
 	@Test
@@ -166,6 +174,24 @@ public class ProjectDetailTest extends ProjectAppTest {
 	}
 
 	@Test
+	public void burnoutChartTellsHowEarlyOrLateATaskWasCompleted() throws Exception {
+		String olga = signUp("Olga Owner");
+		String ann = signUp("Ann Smith");
+		String bridge = project(idOf(olga), "Bridge", TODAY.minusDays(10), TODAY.plusDays(30), "", idOf(ann));
+		completedTask(idOf(olga), bridge, "Late", TODAY.minusDays(6), TODAY.minusDays(2));
+		completedTask(idOf(olga), bridge, "Early", TODAY.minusDays(3), TODAY.plusDays(4));
+		logIn(ann);
+		openProject("Bridge");
+		app.click("burnoutchartLayut");
+		app.click("camera_btn");
+		tapChart(true);
+		assertEquals("Early\nStatus: Completed before  4 days", app.alertMessage());
+		app.answer(AlertDialog.BUTTON_POSITIVE);
+		tapChart(false);
+		assertEquals("Late\nStatus: Completed after 2 days", app.alertMessage());
+	}
+
+	@Test
 	public void ganttChartLoadsTheProjectsOrTheUsersPage() throws Exception {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
@@ -177,6 +203,13 @@ public class ProjectDetailTest extends ProjectAppTest {
 		app.click("gallary_btn");
 		app.current(GanttChartWebviewActivity.class);
 		assertEquals("https://ganttchart.example/apps/app/index.php/api/GanttChart/" + annId + "/" + bridge, webViewUrl());
+		// the page loads, then fetches one more resource
+		WebView web = (WebView) app.view("gantt_chart_webview");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, webViewUrl(), null);
+		client.onPageFinished(web, webViewUrl());
+		client.onLoadResource(web, webViewUrl() + "/bars.png");
+		assertNull(app.dialog());
 		app.click("slider_button");
 		app.click("back_button");
 
@@ -244,7 +277,15 @@ public class ProjectDetailTest extends ProjectAppTest {
 		String olga = signUp("Olga Owner");
 		String ann = signUp("Ann Smith");
 		project(idOf(olga), "Later", TODAY.plusDays(2), TODAY.plusDays(30), "", idOf(ann));
+		project(idOf(olga), "Running", TODAY.minusDays(5), TODAY.plusDays(30), "", idOf(ann));
 		logIn(ann);
+		openProject("Running");
+		app.click("edit_button");
+		pickDate("enddatelayout", TODAY.minusDays(1));
+		app.click("save_button");
+		alertSays("End date can not be past date.");
+		app.click("back_button");
+
 		openProject("Later");
 		app.click("edit_button");
 		app.type("project_title_tv", "");

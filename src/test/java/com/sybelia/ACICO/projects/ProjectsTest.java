@@ -263,6 +263,11 @@ public class ProjectsTest extends ProjectAppTest {
 		assertEquals(40, app.count("usergroupunselectedlist"));
 		app.row("usergroupunselectedlist", 39);
 		app.waitFor("the second page", () -> app.count("usergroupunselectedlist") == 44);
+		app.click("viewuserslayout");
+		app.click("adduserslayout");
+		assertEquals(40, app.count("usergroupunselectedlist"));
+		app.row("usergroupunselectedlist", 39);
+		app.waitFor("the second page again", () -> app.count("usergroupunselectedlist") == 44);
 		tick("usergroupunselectedlist", "User 43");
 		app.click("savebutton");
 		rowOf("user_gallary", "User");
@@ -312,5 +317,27 @@ public class ProjectsTest extends ProjectAppTest {
 		app.clickItem("project_list", 0);
 		alertSays("No Project found");
 		app.current(ProjectsDashBoardActivity.class);
+	}
+
+	@Test
+	public void projectsOpenAfterALongPressWhoseDetailFails() throws Exception {
+		signUp("Olga Owner");
+		String ann = signUp("Ann Smith");
+		String road = project(idOf(ann), "Road", TODAY, TODAY.plusDays(10), "", idOf(ann));
+		project(idOf(ann), "Lane", TODAY, TODAY.plusDays(10), "", idOf(ann));
+		logIn(ann);
+		StubBackend.post("project/Project_group/delete_project", "{\"project_id\":\"" + road + "\"}");
+		app.longClickItem("project_list", rowOf("project_list", "Road"));
+		alertSays("No Project found");
+		openProject("Lane");
+		assertEquals("Lane", app.text("project_title_tv"));
+		app.click("back_button");
+
+		int port = Integer.getInteger("http.proxyPort");
+		StubBackend.useProxy(1);
+		app.longClickItem("project_list", rowOf("project_list", "Lane"));
+		StubBackend.useProxy(port);
+		openProject("Lane");
+		assertEquals("Lane", app.text("project_title_tv"));
 	}
 }
