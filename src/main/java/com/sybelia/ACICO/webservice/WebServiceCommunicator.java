@@ -23,9 +23,7 @@ import org.json.JSONObject;
 public class WebServiceCommunicator {
 
 	private static WebServiceCommunicator ref = null;
-	private Context _context;
 	public InputStream responseStream = null;
-	private String strResponse = "";
 	public int CONNECTION_LOCAL_TIMEOUT = 10000;
 	private Vector<IServerResponse> _iCallBack;
 	private LoadingDialog _progressDialog = null;
@@ -94,8 +92,6 @@ public class WebServiceCommunicator {
 				_progressDialog.show();
 
 			}
-			_context = childContext;
-
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
@@ -127,8 +123,7 @@ public class WebServiceCommunicator {
 			}).start();
 
 		} catch (Exception e) {
-			strResponse = "Network error! Please try again later.";
-			handleResponse(strResponse, processid, childContext);
+			handleResponse("Network error! Please try again later.", processid, childContext);
 		}
 	}
 
