@@ -176,6 +176,17 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Does this with no network: the app's proxy points at port 1, where nothing answers. */
+	protected static void withNoNetwork(Runnable action) {
+		int port = Integer.getInteger("http.proxyPort");
+		StubBackend.useProxy(1);
+		try {
+			action.run();
+		} finally {
+			StubBackend.useProxy(port);
+		}
+	}
+
 	/** Taps a date row and sets its picker to the date. */
 	protected void pickDate(String dateRow, LocalDate date) {
 		app.click(dateRow);

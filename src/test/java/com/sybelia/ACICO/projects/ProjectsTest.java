@@ -333,10 +333,7 @@ public class ProjectsTest extends ProjectAppTest {
 		assertEquals("Lane", app.text("project_title_tv"));
 		app.click("back_button");
 
-		int port = Integer.getInteger("http.proxyPort");
-		StubBackend.useProxy(1);
-		app.longClickItem("project_list", rowOf("project_list", "Lane"));
-		StubBackend.useProxy(port);
+		withNoNetwork(() -> app.longClickItem("project_list", rowOf("project_list", "Lane")));
 		openProject("Lane");
 		assertEquals("Lane", app.text("project_title_tv"));
 	}

@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 
 import com.sybelia.ACICO.AppTest;
 import com.sybelia.ACICO.StubBackend;
+import com.sybelia.ACICO.alltask.AllTaskListScreen;
 import com.sybelia.ACICO.projectdetail.ProjectDetailActivity;
 import com.sybelia.ACICO.projects.AddUsersInProject;
 
@@ -21,6 +22,14 @@ abstract class TaskAppTest extends AppTest {
 		app.click("alltasklayout");
 		closeHelp();
 		app.current(TaskListScreen.class);
+	}
+
+	/** Dashboard: the menu's "My tasks" row. */
+	protected void openMyTasks() {
+		app.click("menubutton");
+		app.click("task_ll");
+		closeHelp();
+		app.current(AllTaskListScreen.class);
 	}
 
 	/** On the task list: "+", the form filled, the user picker's rows ticked, dates picked, saved; back on the list. */

@@ -238,10 +238,7 @@ public class TaskJobsTest extends TaskAppTest {
 		createTask("Write specs", TODAY, TODAY.plusDays(5), 0);
 		app.back();
 		app.back();
-		app.click("menubutton");
-		app.click("task_ll");
-		closeHelp();
-		app.current(AllTaskListScreen.class);
+		openMyTasks();
 		assertEquals(1, app.count("tasklist"));
 		assertTrue(app.rowText("tasklist", 0).startsWith("Apollo/Write specs | "));
 		app.type("et_search", "nothing like it");

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.sybelia.ACICO.R;
 import com.sybelia.ACICO.StubBackend;
-import com.sybelia.ACICO.alltask.AllTaskListScreen;
 
 import java.time.LocalDate;
 
@@ -70,10 +69,7 @@ public class TaskRulesTest extends TaskAppTest {
 		assertEquals(1, app.count("tasklist"));
 		app.back();
 
-		app.click("menubutton");
-		app.click("task_ll");
-		closeHelp();
-		app.current(AllTaskListScreen.class);
+		openMyTasks();
 		app.longClickItem("tasklist", 0);
 		assertEquals("You do not have Manager permission to delete this task.", app.alertMessage());
 		app.answer(AlertDialog.BUTTON_NEUTRAL);
@@ -163,19 +159,13 @@ public class TaskRulesTest extends TaskAppTest {
 		app.longClickItem("tasklist", 0);
 		assertEquals("No task found", app.alertMessage());
 		tapAfterTheAlert();
-		int port = Integer.getInteger("http.proxyPort");
-		StubBackend.useProxy(1); // no network for this press: nothing answers on port 1
-		app.longClickItem("tasklist", 1);
-		StubBackend.useProxy(port);
+		withNoNetwork(() -> app.longClickItem("tasklist", 1));
 		assertEquals("Network error! Please try again later.", app.alertMessage());
 		tapAfterTheAlert();
 
 		app.back();
 		app.back();
-		app.click("menubutton");
-		app.click("task_ll");
-		closeHelp();
-		app.current(AllTaskListScreen.class);
+		openMyTasks();
 		StubBackend.post("task/Project_task/delete_task", "{\"task_id\":\"" + draft + "\"}");
 		app.longClickItem("tasklist", 0);
 		assertEquals("No task found", app.alertMessage());
