@@ -38,11 +38,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, INetw
 	private EditText _etLoginEmail = null, _etLoginPassword = null, _etBusinessTitle = null, _etDepartment = null, _etUserName = null;
 	private EditText _etRegistrationEmail = null, _etRegistrationPassword = null, _etConfirmPassword = null;
 	private TextView _tvForgetPassword = null;
-	/**
-	 * Tracks the visible tab. onSuccess reads it to decide whether a reply is treated as a login
-	 * or a registration, so switching tabs before a reply arrives changes how that reply is
-	 * handled.
-	 */
+	/** Tracks the visible tab. A reply is handled by its request type, whichever tab shows. */
 	private boolean _isLoginTab = true;
 	
 	/** Called when the activity is first created. */
