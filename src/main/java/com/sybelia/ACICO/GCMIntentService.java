@@ -66,8 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 	public static void cancelNotification(Context ctx, int notifyId) {
 		try {
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+			NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Cancels every notification this app has posted, not a single id.
 			nMgr.cancelAll();
 		}catch (NullPointerException ne) {}

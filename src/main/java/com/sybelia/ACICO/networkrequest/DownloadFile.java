@@ -21,9 +21,9 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 	private String mFileName = "";
 	private LoadingDialog _loader = null;
 
-	public DownloadFile(Activity activity, String filePath, String fileName) {
+	public DownloadFile(Activity activity, String fileUrl, String fileName) {
 		mActivity = activity;
-		mFileUrl = filePath;
+		mFileUrl = fileUrl;
 		mFileName = fileName;
 	}
 
@@ -38,7 +38,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... f_url) {
+	protected String doInBackground(String... params) {
 		FileOutputStream file_output_stream = null;
 		try {
 
@@ -47,10 +47,10 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
-			File SDCardRoot = new File(Util.DOWNLOADED_FILE_DIRECTORY);
-			SDCardRoot.mkdirs();
+			File downloadDirectory = new File(Util.DOWNLOADED_FILE_DIRECTORY);
+			downloadDirectory.mkdirs();
 
-			File file = new File(SDCardRoot, mFileName);
+			File file = new File(downloadDirectory, mFileName);
 
 			file_output_stream = new FileOutputStream(file);
 			InputStream inputStream = urlConnection.getInputStream();
@@ -91,7 +91,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String error) {
 		if (_loader != null) {
 			try {
 				_loader.cancel();
@@ -99,7 +99,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 
 			}
 		}
-		if (file_url != null) {
+		if (error != null) {
 			showError("File not available on server.");
 			return;
 		}

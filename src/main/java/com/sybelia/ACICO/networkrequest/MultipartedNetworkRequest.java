@@ -72,34 +72,34 @@ public class MultipartedNetworkRequest extends AsyncTask<Void,Void,Object> {
 	protected Object doInBackground(Void... params) {
 		Object _result = null;
 		HttpURLConnection _httpConnection = null;
-		HttpsURLConnection _httpConnection1 = null;
+		HttpsURLConnection _httpsConnection = null;
 		InputStream inputStream=null;
 		try {
 			URL _url = new URL(url);
 			int rspCode;
 			if (url.startsWith("https:")) {
-				_httpConnection1 = (HttpsURLConnection) _url.openConnection();
+				_httpsConnection = (HttpsURLConnection) _url.openConnection();
 				// Without a body, the connection keeps its default method (GET). Headers must be
 				// set before getOutputStream opens the connection, because request properties
 				// cannot be changed after that.
 				if (post_data != null) {
-					_httpConnection1.setRequestMethod("POST");
-					_httpConnection1.setReadTimeout(READTIMEOUT);
-					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
-					_httpConnection1.setDoOutput(true);
-					_httpConnection1.setRequestProperty("Connection", "Keep-Alive");
-					_httpConnection1.addRequestProperty("Content-length", post_data.getContentLength()+"");
+					_httpsConnection.setRequestMethod("POST");
+					_httpsConnection.setReadTimeout(READTIMEOUT);
+					_httpsConnection.setConnectTimeout(CONNECTIONTIMEOUT);
+					_httpsConnection.setDoOutput(true);
+					_httpsConnection.setRequestProperty("Connection", "Keep-Alive");
+					_httpsConnection.addRequestProperty("Content-length", post_data.getContentLength()+"");
 					// Copies the entity's own Content-Type header, which carries the multipart
 					// boundary.
-					_httpConnection1.addRequestProperty(post_data.getContentType().getName(), post_data.getContentType().getValue());
-					post_data.writeTo(_httpConnection1.getOutputStream());
-					_httpConnection1.connect();
+					_httpsConnection.addRequestProperty(post_data.getContentType().getName(), post_data.getContentType().getValue());
+					post_data.writeTo(_httpsConnection.getOutputStream());
+					_httpsConnection.connect();
 				}
-				rspCode = _httpConnection1.getResponseCode();
+				rspCode = _httpsConnection.getResponseCode();
 				// getInputStream throws for error statuses. The exception is ignored so the
 				// response code alone decides the outcome, and inputStream stays null.
 				try{
-					inputStream = _httpConnection1.getInputStream();
+					inputStream = _httpsConnection.getInputStream();
 				}catch (IOException e){
 
 				}
@@ -162,9 +162,9 @@ public class MultipartedNetworkRequest extends AsyncTask<Void,Void,Object> {
 
 				}
 			}
-			if(_httpConnection1!=null){
+			if(_httpsConnection!=null){
 				try{
-					_httpConnection1.disconnect();
+					_httpsConnection.disconnect();
 				}catch (Exception ex){
 
 				}
@@ -224,8 +224,7 @@ public class MultipartedNetworkRequest extends AsyncTask<Void,Void,Object> {
 		if (networkListener != null) {
 			if(_output != null) {
 				if(_output instanceof DataParser) {
-					DataParser _data = (DataParser) _output;
-					networkListener.onSuccess(_data, type);
+					networkListener.onSuccess((DataParser) _output, type);
 				}else if(_output instanceof Bitmap){
 					networkListener.onSucess((Bitmap) _output, type);
 				}else{

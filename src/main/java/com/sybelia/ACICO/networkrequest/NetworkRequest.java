@@ -76,52 +76,52 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 	protected Object doInBackground(Void... params) {
 		Object _result = null;
 		HttpURLConnection _httpConnection = null;
-		HttpsURLConnection _httpConnection1 = null;
+		HttpsURLConnection _httpsConnection = null;
 		InputStream inputStream=null;
 		OutputStream _os = null;
 		try {
 			URL _url = new URL(url);
 			if (url.startsWith("https:")) {
-				_httpConnection1 = (HttpsURLConnection) _url.openConnection();
+				_httpsConnection = (HttpsURLConnection) _url.openConnection();
 				if (post_data != null) {
-					_httpConnection1.setRequestMethod("POST");
+					_httpsConnection.setRequestMethod("POST");
 					// Only a body starting with "{" is marked application/json. A body such as
 					// "[1]" or form text gets no Content-Type here.
 					if(post_data.startsWith("{")){
-						_httpConnection1.setRequestProperty("Content-Type",	"application/json");
+						_httpsConnection.setRequestProperty("Content-Type",	"application/json");
 					}
-					_httpConnection1.setReadTimeout(READTIMEOUT);
-					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
-					_httpConnection1.setDoOutput(true);
-					_os = _httpConnection1.getOutputStream();
+					_httpsConnection.setReadTimeout(READTIMEOUT);
+					_httpsConnection.setConnectTimeout(CONNECTIONTIMEOUT);
+					_httpsConnection.setDoOutput(true);
+					_os = _httpsConnection.getOutputStream();
 					// The body is encoded with the platform default charset.
 					byte[] input = post_data.getBytes();
 					_os.write(input, 0, input.length);
 				}else if(put_data!=null){
-					_httpConnection1.setRequestMethod("PUT");
-					_httpConnection1.setReadTimeout(READTIMEOUT);
-					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
-					_httpConnection1.setDoInput(true);
-					_httpConnection1.setDoOutput(true);
-					_os = _httpConnection1.getOutputStream();
+					_httpsConnection.setRequestMethod("PUT");
+					_httpsConnection.setReadTimeout(READTIMEOUT);
+					_httpsConnection.setConnectTimeout(CONNECTIONTIMEOUT);
+					_httpsConnection.setDoInput(true);
+					_httpsConnection.setDoOutput(true);
+					_os = _httpsConnection.getOutputStream();
 					byte[] input = put_data.getBytes();
 					_os.write(input, 0, input.length);
 				}else if(delete_data!=null){
-					_httpConnection1.setRequestMethod("DELETE");
-					_httpConnection1.setReadTimeout(READTIMEOUT);
-					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
-					_httpConnection1.setDoInput(true);
+					_httpsConnection.setRequestMethod("DELETE");
+					_httpsConnection.setReadTimeout(READTIMEOUT);
+					_httpsConnection.setConnectTimeout(CONNECTIONTIMEOUT);
+					_httpsConnection.setDoInput(true);
 				}else{
-					_httpConnection1.setRequestMethod("GET");
-					_httpConnection1.setReadTimeout(READTIMEOUT);
-					_httpConnection1.setConnectTimeout(CONNECTIONTIMEOUT);
-					_httpConnection1.setDoInput(true);
+					_httpsConnection.setRequestMethod("GET");
+					_httpsConnection.setReadTimeout(READTIMEOUT);
+					_httpsConnection.setConnectTimeout(CONNECTIONTIMEOUT);
+					_httpsConnection.setDoInput(true);
 				}
 				// Reading the status sends the request. getInputStream throws for error statuses;
 				// that exception is ignored, which leaves inputStream null.
-				int rspCode = _httpConnection1.getResponseCode();
+				int rspCode = _httpsConnection.getResponseCode();
 				try{
-					inputStream = _httpConnection1.getInputStream();
+					inputStream = _httpsConnection.getInputStream();
 				}catch (IOException e){
 
 				}
@@ -129,8 +129,7 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 					if(isImage==true){
 						// decodeStream returns null when the bytes are not an image, and
 						// onPostExecute reports that as a failure with an empty message.
-						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-						return bitmap;
+						return BitmapFactory.decodeStream(inputStream);
 					}else{
 						String jsonResponse = readDatFromStream(inputStream);
 						DataParser dataObjParsed= (DataParser)Util.getObject(type);
@@ -203,8 +202,7 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 			// Wrong response code from server" followed by the code.
 			if (rspCode == 200) {
 				if(isImage==true){
-					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					return bitmap;
+					return BitmapFactory.decodeStream(inputStream);
 				}else{
 					String jsonResponse = readDatFromStream(inputStream);
 					DataParser dataObjParsed= (DataParser)Util.getObject(type);
@@ -241,9 +239,9 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 
 				}
 			}
-			if(_httpConnection1!=null){
+			if(_httpsConnection!=null){
 				try{
-					_httpConnection1.disconnect();
+					_httpsConnection.disconnect();
 				}catch (Exception ex){
 
 				}
@@ -304,8 +302,7 @@ public class NetworkRequest extends AsyncTask<Void,Void,Object> {
 			if (networkListener != null) {
 				if (_output != null) {
 					if (_output instanceof DataParser) {
-						DataParser _data = (DataParser) _output;
-						networkListener.onSuccess(_data, type);
+						networkListener.onSuccess((DataParser) _output, type);
 					} else if (_output instanceof Bitmap) {
 						networkListener.onSucess((Bitmap) _output, type);
 					} else {

@@ -112,7 +112,7 @@ public class WebServiceCommunicator {
 								Log.v("response", strResponse);
 							}
 						}
-					} catch (Exception e1) {
+					} catch (Exception e) {
 						strResponse = "Network error! Please try again later.";
 					}
 					if (showProgressBar) {
@@ -130,11 +130,11 @@ public class WebServiceCommunicator {
 	/**
 	 * deregister for server response
 	 * 
-	 * @param classname
+	 * @param context
 	 *            : context of the registered class
 	 */
-	public void deRegisterForServerResponse(Context classname) {
-		_iCallBack.removeElement(classname);
+	public void deRegisterForServerResponse(Context context) {
+		_iCallBack.removeElement(context);
 	}
 
 	/**
@@ -174,14 +174,14 @@ public class WebServiceCommunicator {
 
 	}
 
-	private void notifyRegisteredUser(final String string_ServerResponse_L,
+	private void notifyRegisteredUser(final String serverResponse,
 			final int processid) {
 		try {
 			Enumeration<IServerResponse> enum_cb = _iCallBack
 					.elements();
 			while (enum_cb.hasMoreElements()) {
 				IServerResponse cb = enum_cb.nextElement();
-				cb.serverResponse(string_ServerResponse_L, processid);
+				cb.serverResponse(serverResponse, processid);
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
@@ -192,11 +192,11 @@ public class WebServiceCommunicator {
 	/**
 	 * Register Activity for response from server
 	 * 
-	 * @param classname
-	 *            : the class name from which Web Service method is called
+	 * @param callback
+	 *            : the class from which Web Service method is called
 	 */
-	public void registerForServerResponse(IServerResponse classname) {
-		_iCallBack.addElement(classname);
+	public void registerForServerResponse(IServerResponse callback) {
+		_iCallBack.addElement(callback);
 
 	}
 
