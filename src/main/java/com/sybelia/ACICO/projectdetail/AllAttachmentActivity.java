@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -224,8 +225,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && requestCode == 0) {
             try {
-                String uriString = data.getExtras().getString("path");
-                mUploadedFile = new File(uriString);
+                mUploadedFile = new File(data.getExtras().getString("path"));
                 //Api Call for Uploading file
                 MultipartedNetworkRequest multipartedNetworkRequest = new MultipartedNetworkRequest(AllAttachmentActivity.this,
                         "https://backend.example/index.php/api/project/Project_group/upload_document_file",
@@ -456,12 +456,12 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String downloadPath = mAttachmentList.get(position).getFilePath();
         String fileName = mAttachmentList.get(position).getResId() + "_" + mAttachmentList.get(position).getFileName();
-        File SDCardRoot = new File(Util.DOWNLOADED_FILE_DIRECTORY);
+        File downloadDirectory = new File(Util.DOWNLOADED_FILE_DIRECTORY);
         // create the parent directory
-        SDCardRoot.mkdirs();
+        downloadDirectory.mkdirs();
         boolean isFileExist = false;
-        File f = new File(SDCardRoot, fileName);
-        if (!isInsideDirectory(SDCardRoot, f)) {
+        File f = new File(downloadDirectory, fileName);
+        if (!isInsideDirectory(downloadDirectory, f)) {
             Util.showToast(AllAttachmentActivity.this, "File not available.");
             return;
         }
@@ -538,7 +538,7 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
 
         alertDialogBuilder.setView(promptsView);
         TextView header = (TextView) promptsView.findViewById(R.id.addgrouptext);
-        header.setTextColor(0xFFffffff);
+        header.setTextColor(Color.WHITE);
         header.setText(context.getResources().getString(R.string.delete_attachment));
 
         // set dialog message
@@ -548,12 +548,12 @@ public class AllAttachmentActivity extends Activity implements View.OnClickListe
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
-                                    File SDCardRoot = new File(Util.DOWNLOADED_FILE_DIRECTORY);
+                                    File downloadDirectory = new File(Util.DOWNLOADED_FILE_DIRECTORY);
                                     // create the parent directory
-                                    SDCardRoot.mkdirs();
+                                    downloadDirectory.mkdirs();
                                     // delete the locally downloaded copy
-                                    File f = new File(SDCardRoot, documentName);
-                                    if (isInsideDirectory(SDCardRoot, f))
+                                    File f = new File(downloadDirectory, documentName);
+                                    if (isInsideDirectory(downloadDirectory, f))
                                         f.delete();
                                 }catch(Exception e){
 

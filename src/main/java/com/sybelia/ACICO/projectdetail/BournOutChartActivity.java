@@ -57,7 +57,7 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
     private LineChart mChart = null;
     private YAxis leftAxis;
     private TextView mProjectTitleTv = null;
-    private DateTime mCurrenServertDateTime;
+    private DateTime mCurrentServerDateTime;
 
     private ArrayList<BurnoutchartPojo> mBurnOutChartDetailList = null;
     private int mStandardWorkHour = 8;
@@ -84,21 +84,21 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
 
                                 // The server date, not the device clock, is the reference "today"
                                 // for running, delayed and queued tasks.
-                                mCurrenServertDateTime = new DateTime(jsonObject.getString("server_date"));
+                                mCurrentServerDateTime = new DateTime(jsonObject.getString("server_date"));
                                 mBurnOutChartDetailList = new ArrayList<BurnoutchartPojo>();
 
                                 JSONArray list = jsonObject.optJSONArray("list");
-                                JSONObject object;
+                                JSONObject taskObject;
                                 if (list != null) {
 
                                     for (int i = 0; i < list.length(); i++) {
-                                        object = list.getJSONObject(i);
+                                        taskObject = list.getJSONObject(i);
                                         BurnoutchartPojo burnoutchartPojo = new BurnoutchartPojo();
-                                        burnoutchartPojo.setTaskId(object.getString("id"));
-                                        burnoutchartPojo.setTask_name(object.getString("task_name"));
-                                        burnoutchartPojo.setUserId(object.getString("user_id"));
+                                        burnoutchartPojo.setTaskId(taskObject.getString("id"));
+                                        burnoutchartPojo.setTask_name(taskObject.getString("task_name"));
+                                        burnoutchartPojo.setUserId(taskObject.getString("user_id"));
 
-                                        String estimatedDays = object.getString("EstimatedDays");
+                                        String estimatedDays = taskObject.getString("EstimatedDays");
                                         burnoutchartPojo.setEstimatedDays(estimatedDays);
                                         // An empty EstimatedDays counts as 0 in the status maths
                                         // below, but the stored string stays empty.
@@ -108,14 +108,14 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                                         if (!estimatedDays.equalsIgnoreCase("")) {
                                             estimatedFloatDays = Float.parseFloat(estimatedDays);
                                         }
-                                        DateTime startDateTime = new DateTime(object.getString("start_date"));
-                                        DateTime endDateTime = new DateTime(object.getString("end_date"));
+                                        DateTime startDateTime = new DateTime(taskObject.getString("start_date"));
+                                        DateTime endDateTime = new DateTime(taskObject.getString("end_date"));
 
-                                        int temp = 0;
+                                        int dayCount = 0;
                                         String tempTaskStatus = "";
                                         String statusStr = "Status: ", completedBefore = "Completed before  ", completedOnTime = "Completed on time.", delayedByDays = "Delayed by ", dayesToGo = " Days to go.",
                                                 completedAfter = "Completed after ";
-                                        String taskStatus = object.getString("project_task_status");
+                                        String taskStatus = taskObject.getString("project_task_status");
 
                                         // Status "0" (running): the day count runs from start to
                                         // server date. A task started 3 days before the server
@@ -123,25 +123,25 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                                         if (taskStatus.equalsIgnoreCase("0")) {
 
 
-                                            temp = Days.daysBetween(startDateTime, mCurrenServertDateTime).getDays();
-                                            burnoutchartPojo.setActualHours(Math.abs(temp) + "");
+                                            dayCount = Days.daysBetween(startDateTime, mCurrentServerDateTime).getDays();
+                                            burnoutchartPojo.setActualHours(Math.abs(dayCount) + "");
                                             burnoutchartPojo.setStatusDescription("");
                                             tempTaskStatus = "ontime";
 
                                         } else if (taskStatus.equalsIgnoreCase("1")) {
 
                                             // A complete date containing "0000" is taken as unset.
-                                            // Such a task keeps temp 0 and an empty task status,
+                                            // Such a task keeps dayCount 0 and an empty task status,
                                             // so it gets no segment colour in the chart.
-                                            if (!object.getString("task_complete_date").contains("0000")) {
-                                                DateTime completedDateTime = new DateTime(object.getString("task_complete_date"));
-                                                temp = Days.daysBetween(startDateTime, completedDateTime).getDays();
-                                                burnoutchartPojo.setActualHours(Math.abs(temp) + "");
+                                            if (!taskObject.getString("task_complete_date").contains("0000")) {
+                                                DateTime completedDateTime = new DateTime(taskObject.getString("task_complete_date"));
+                                                dayCount = Days.daysBetween(startDateTime, completedDateTime).getDays();
+                                                burnoutchartPojo.setActualHours(Math.abs(dayCount) + "");
                                                 // This is the estimate minus the days actually
                                                 // taken. With an estimate of 5 and 5 days taken it
                                                 // is 0, and the wording then depends only on the
                                                 // complete date compared with the end date.
-                                                float calculatedValue = (estimatedFloatDays - temp);
+                                                float calculatedValue = (estimatedFloatDays - dayCount);
 
                                                 if (calculatedValue == 0 && completedDateTime.equals(endDateTime)) {
                                                     burnoutchartPojo.setStatusDescription(statusStr + completedOnTime);
@@ -165,24 +165,24 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                                             // Status "2" (delayed): the count runs from the end
                                             // date to the server date. An end date 4 days back
                                             // reads "Delayed by 4 days".
-                                            temp = Days.daysBetween(endDateTime, mCurrenServertDateTime).getDays();
-                                            burnoutchartPojo.setActualHours(Math.abs(temp) + "");
-                                            burnoutchartPojo.setStatusDescription(statusStr + delayedByDays + Math.abs(temp) + " days");
+                                            dayCount = Days.daysBetween(endDateTime, mCurrentServerDateTime).getDays();
+                                            burnoutchartPojo.setActualHours(Math.abs(dayCount) + "");
+                                            burnoutchartPojo.setStatusDescription(statusStr + delayedByDays + Math.abs(dayCount) + " days");
                                             tempTaskStatus = "delay";
                                         } else if (taskStatus.equalsIgnoreCase("3")) {
                                             // Status "3" (queued): the count runs from start to
                                             // server date as an absolute value, so a start 6 days
                                             // ahead reads "6 Days to go.".
-                                            temp = Days.daysBetween(startDateTime, mCurrenServertDateTime).getDays();
-                                            burnoutchartPojo.setActualHours(Math.abs(temp) + "");
-                                            burnoutchartPojo.setStatusDescription(statusStr + Math.abs(temp) + dayesToGo);
+                                            dayCount = Days.daysBetween(startDateTime, mCurrentServerDateTime).getDays();
+                                            burnoutchartPojo.setActualHours(Math.abs(dayCount) + "");
+                                            burnoutchartPojo.setStatusDescription(statusStr + Math.abs(dayCount) + dayesToGo);
                                             tempTaskStatus = "in queue";
                                         }
 
                                         burnoutchartPojo.setTaskStatus(tempTaskStatus);
                                         // An inclusive day count: a task started and measured on
                                         // the same day gives 1.
-                                        burnoutchartPojo.setNumberOfDays(temp + 1);
+                                        burnoutchartPojo.setNumberOfDays(dayCount + 1);
                                         mBurnOutChartDetailList.add(burnoutchartPojo);
                                     }
                                     // The chart is built only when the reply has a "list" array.
@@ -251,13 +251,13 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(true);
 
-        XAxis xl = mChart.getXAxis();
-        xl.setAvoidFirstLastClipping(true);
-        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xl.setTextSize(10);
-        xl.setTextColor(getResources().getColor(R.color.orange_color));
-        xl.setDrawAxisLine(true);
-        xl.setDrawGridLines(false);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10);
+        xAxis.setTextColor(getResources().getColor(R.color.orange_color));
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
 
 
         leftAxis = mChart.getAxisLeft();
@@ -270,10 +270,10 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
 
-        Legend l = mChart.getLegend();
-        l.setForm(Legend.LegendForm.CIRCLE);
+        Legend legend = mChart.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
         // The legend is hidden because both data sets are created with empty labels.
-        l.setEnabled(false);
+        legend.setEnabled(false);
 
         mChart.getAxisLeft().setDrawAxisLine(false);
         mChart.invalidate();
@@ -512,9 +512,9 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
      * return type : void
      */
     @Override
-    public void serverResponse(String jsonResponse, int mService) {
+    public void serverResponse(String jsonResponse, int serviceId) {
         Message msg = new Message();
-        msg.arg1 = mService;
+        msg.arg1 = serviceId;
         msg.obj = jsonResponse;
         _handler.sendMessage(msg);
     }
@@ -563,7 +563,7 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                 alertbox.setPositiveButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 alertDialog.dismiss();
                             }
                         }
@@ -572,13 +572,13 @@ public class BournOutChartActivity extends FragmentActivity implements OnChartVa
                 alertbox.setNegativeButton(getResources().getString(R.string.go),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 alertDialog.dismiss();
-                                String mTaskId = mBurnOutChartDetailList.get(index).getTaskId();
+                                String taskId = mBurnOutChartDetailList.get(index).getTaskId();
 
-                                if (!mTaskId.equalsIgnoreCase("")) {
+                                if (!taskId.equalsIgnoreCase("")) {
                                     Intent intent = new Intent(BournOutChartActivity.this, TaskDetailScreen.class);
-                                    intent.putExtra("task_id", mTaskId);
+                                    intent.putExtra("task_id", taskId);
                                     // The stored "Role" value is itself used as the key for a
                                     // second preference lookup.
                                     intent.putExtra("user_role", SharedPref.getSharedPrefData(BournOutChartActivity.this, SharedPref.getSharedPrefData(BournOutChartActivity.this, "Role")));

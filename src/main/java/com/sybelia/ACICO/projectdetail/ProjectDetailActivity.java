@@ -308,8 +308,8 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 					// Formatting today and parsing it back drops the time of day, so currentDate
 					// is midnight today and a start date of today does not count as a past date in
 					// the checks below.
-					String reportDate = format.format(today);
-					currentDate = format.parse(reportDate);
+					String todayText = format.format(today);
+					currentDate = format.parse(todayText);
 
 					// Unlike currentDate, today still carries the current time, so a start date of
 					// today (parsed as midnight) counts as before today here.
@@ -425,33 +425,33 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 
 			case R.id.project_group_rl:
 				/* Starting activity for selecting user and project group. */
-				Intent intents = new Intent(ProjectDetailActivity.this, SelectUserAndProjectgroup.class);
-				intents.putExtra("screen", 2); // sets 2 for project group
-				intents.putExtra("project_id", mProjectId); // passing project id
-				intents.putExtra("task_id", "0"); // passing task id;
-				intents.putExtra("group_ids", mProjectGroup); // passing project group
+				Intent projectGroupIntent = new Intent(ProjectDetailActivity.this, SelectUserAndProjectgroup.class);
+				projectGroupIntent.putExtra("screen", 2); // sets 2 for project group
+				projectGroupIntent.putExtra("project_id", mProjectId); // passing project id
+				projectGroupIntent.putExtra("task_id", "0"); // passing task id;
+				projectGroupIntent.putExtra("group_ids", mProjectGroup); // passing project group
 				// ids for preselecting
 				// ids
 				if (!isEditEnabled) {
-					intents.putExtra("has_disable", true); // passing boolean to
+					projectGroupIntent.putExtra("has_disable", true); // passing boolean to
 					// disable the checkbox
 				} else {
-					intents.putExtra("has_disable", false); // passing boolean to
+					projectGroupIntent.putExtra("has_disable", false); // passing boolean to
 					// enable the checkbox
 				}
 
-				startActivityForResult(intents, REQUEST_CODE_ADD_PROJECT_GROUP);
+				startActivityForResult(projectGroupIntent, REQUEST_CODE_ADD_PROJECT_GROUP);
 				break;
 
 			case R.id.active_rl:
 
 				/* Starting activity for displaying project status list. */
-				Intent intent1 = new Intent(ProjectDetailActivity.this, ProjectStatusPopupActivity.class);
+				Intent statusIntent = new Intent(ProjectDetailActivity.this, ProjectStatusPopupActivity.class);
 				// The popup gets the status as loaded from the server, not a status changed on
 				// this screen.
-				intent1.putExtra("status", mServerStatus); // passing project status
-				intent1.putExtra("key", "ProjectDetail");
-				startActivityForResult(intent1, PROJECT_STATUS);
+				statusIntent.putExtra("status", mServerStatus); // passing project status
+				statusIntent.putExtra("key", "ProjectDetail");
+				startActivityForResult(statusIntent, PROJECT_STATUS);
 				break;
 			case R.id.adduser_btn:
 
@@ -709,7 +709,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 
-	private void disp1(String s) {
+	private void printToConsole(String s) {
 		System.out.println(s);
 	}
 
@@ -873,20 +873,20 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 								StringBuffer userImages = new StringBuffer();
 								for (int i = 0; i < assignedUserArray.length(); i++) {
 									UserGroupDetailListPojo userGroupDetailListPojo = new UserGroupDetailListPojo();
-									JSONObject object = assignedUserArray.getJSONObject(i);
+									JSONObject userObject = assignedUserArray.getJSONObject(i);
 									UserBean userBean = new UserBean();
-									userBean.setUserId(object.getString("id"));
-									userGroupDetailListPojo.setUserId(object.getString("id"));
+									userBean.setUserId(userObject.getString("id"));
+									userGroupDetailListPojo.setUserId(userObject.getString("id"));
 									// Each id is followed by a comma, so mUserIds ends with one.
-									userIds.append(object.getString("id") + ",");
-									String name = object.getString("full_name");
+									userIds.append(userObject.getString("id") + ",");
+									String name = userObject.getString("full_name");
 
 									userGroupDetailListPojo.setFullName(name);
 									userBean.setUserName(name);
-									userBean.setUserImageUrl(imagePath + object.getString("img"));
+									userBean.setUserImageUrl(imagePath + userObject.getString("img"));
 
-									userImages.append(imagePath + object.getString("img") + ",");
-									userGroupDetailListPojo.setUserImage(imagePath + object.getString("img"));
+									userImages.append(imagePath + userObject.getString("img") + ",");
+									userGroupDetailListPojo.setUserImage(imagePath + userObject.getString("img"));
 									userGroupDetailListPojo.setInGroup(true);
 									userGroupDetailListPojo.setCount(i + 1);
 									mUserList.add(userBean);
@@ -996,7 +996,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 				alertbox.setCancelable(false);
 				alertbox.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						alertDialog.dismiss();
 
@@ -1099,7 +1099,7 @@ public class ProjectDetailActivity extends Activity implements View.OnClickListe
 		LinearLayout cancelLL = (LinearLayout) dialog.findViewById(R.id.cancel_ll);
 		cancelLL.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 			}

@@ -60,7 +60,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	private ArrayList<UserGroupDetailListPojo> mSelectedUsers = new ArrayList<UserGroupDetailListPojo>();
 	private ArrayList<UserGroupDetailListPojo> mUnselectedUsers = new ArrayList<UserGroupDetailListPojo>();
 	private ArrayList<UserGroupDetailListPojo> mUnselectedSearchUsers = new ArrayList<UserGroupDetailListPojo>();
-	private ArrayList<UserGroupDetailListPojo> userIds = new ArrayList<UserGroupDetailListPojo>();
+	private ArrayList<UserGroupDetailListPojo> users = new ArrayList<UserGroupDetailListPojo>();
 	/**
 	 * Holds ids from the "user_ids" extra and stays empty when that extra is missing or empty. It
 	 * is only read with contains, which suits the fixed-size list Arrays.asList returns.
@@ -89,7 +89,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	 * Start offset of the next unselected page. It grows by mEndRange on each "view more" and is
 	 * reset when the add tab is opened again.
 	 */
-	private int mUnselectedEndRaange = 0;
+	private int mUnselectedStartRange = 0;
 
 	private final String SELECTED = "yes";
 	private final String UNSELECTED = "no";
@@ -97,7 +97,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	 * Counts unselected-page users dropped because their id is in mUserIdList. It is added to on
 	 * every unselected response and reset when the add tab is opened again.
 	 */
-	private int count = 0;
+	private int skippedUserCount = 0;
 
 	private Type mListType = new TypeToken<ArrayList<UserGroupDetailListPojo>>() {
 	}.getType();
@@ -143,7 +143,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 
 		// This is an unchecked cast, so the extra must be an ArrayList of UserGroupDetailListPojo.
 		if (getIntent().getSerializableExtra("user_array") != null)
-			userIds = (ArrayList<UserGroupDetailListPojo>) getIntent()
+			users = (ArrayList<UserGroupDetailListPojo>) getIntent()
 					.getSerializableExtra("user_array");
 
 		/*
@@ -151,7 +151,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 		 * any changes occured in the object we can again convert that Gson
 		 * string into object and set on the screen.
 		 */
-		mGsonString = getGsonString(userIds);
+		mGsonString = getGsonString(users);
 
 		_etSearchField.addTextChangedListener(new TextWatcher() {
 
@@ -176,9 +176,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					isUserSearched = false;
 					if (mIsViewUserTabOpend) {
 						mSelectedUsers.clear();
-						userIds.clear();
-						userIds = getListData(mGsonString);
-						for (UserGroupDetailListPojo userGroupDetailListPojo : userIds) {
+						users.clear();
+						users = getListData(mGsonString);
+						for (UserGroupDetailListPojo userGroupDetailListPojo : users) {
 							mSelectedUsers.add(userGroupDetailListPojo);
 						}
 
@@ -217,9 +217,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 						// check. Either the Enter key or Done starts the search.
 						if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 								|| (actionId == EditorInfo.IME_ACTION_DONE)) {
-							// 4 is View.INVISIBLE. The save button comes back only when an adapter
+							// The save button comes back only when an adapter
 							// reports "save_enabled".
-							_ivSaveData.setVisibility(4);
+							_ivSaveData.setVisibility(View.INVISIBLE);
 							String searchedName = _etSearchField.getText()
 									.toString().trim();
 							mUnselectedSearchUsers.clear();
@@ -275,7 +275,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 		_lvUnselectedList.setVisibility(View.GONE);
 		/************* End of By default view user tab is selected *************/
 
-		for (UserGroupDetailListPojo userGroupDetailListPojo : userIds) {
+		for (UserGroupDetailListPojo userGroupDetailListPojo : users) {
 			mSelectedUsers.add(userGroupDetailListPojo);
 		}
 
@@ -352,9 +352,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.savebutton:
-			// This local shadows the field. The field is reached through this.userIds elsewhere in
+			// This local shadows the field. The field is reached through this.users elsewhere in
 			// the method.
-			ArrayList<UserGroupDetailListPojo> userIds = new ArrayList<UserGroupDetailListPojo>();
+			ArrayList<UserGroupDetailListPojo> users = new ArrayList<UserGroupDetailListPojo>();
 			if (!mIsViewUserTabOpend) {
 				/*************************** If Add User tab is opened ***************************/
 				if (!isUserSearched) {
@@ -362,40 +362,40 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					 * mUnselectedUsers holds the users of the add user tab with
 					 * their check state, mSelectedUsers the users loaded at
 					 * start. The checked users of both lists are collected in
-					 * userIds.
+					 * users.
 					 */
 					for (int i = 0; i < mUnselectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mUnselectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							userIds.add(userGroupDetailListPojo);
+							users.add(userGroupDetailListPojo);
 						}
 					}
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							userIds.add(userGroupDetailListPojo);
+							users.add(userGroupDetailListPojo);
 						}
 					}
 				} else {
 					/*
 					 * mUnselectedSearchUsers holds the searched users with
 					 * their check state. The checked searched users and the
-					 * checked selected users are collected in userIds.
+					 * checked selected users are collected in users.
 					 */
 					for (int i = 0; i < mUnselectedSearchUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mUnselectedSearchUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							userIds.add(userGroupDetailListPojo);
+							users.add(userGroupDetailListPojo);
 						}
 					}
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							userIds.add(userGroupDetailListPojo);
+							users.add(userGroupDetailListPojo);
 						}
 					}
 
@@ -404,22 +404,22 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			} else {
 				/*************************** If View User tab is opened ***************************/
 				if (isUserSearched) {
-					ArrayList<UserGroupDetailListPojo> usersIdList = new ArrayList<UserGroupDetailListPojo>();
+					ArrayList<UserGroupDetailListPojo> keptUsers = new ArrayList<UserGroupDetailListPojo>();
 					/*
 					 * Every user saved at start is kept unless a user with the
 					 * same id in the filtered list has a changed check state.
 					 */
 					ArrayList<UserGroupDetailListPojo> tmpList = getListData(mGsonString);
-					for (UserGroupDetailListPojo fetchedUsers : tmpList) {
+					for (UserGroupDetailListPojo fetchedUser : tmpList) {
 						boolean isTemporaryUserAdded = true;
-						for (UserGroupDetailListPojo selectedUsers : mSelectedUsers) {
-							if (fetchedUsers.getUserId().equalsIgnoreCase(
-									selectedUsers.getUserId())) {
+						for (UserGroupDetailListPojo selectedUser : mSelectedUsers) {
+							if (fetchedUser.getUserId().equalsIgnoreCase(
+									selectedUser.getUserId())) {
 								// A stored user is dropped only when the filtered list holds the
 								// same id (case-insensitive) with a different check state. Users
 								// not shown by the filter are kept. For example, stored A and B,
 								// filter shows B, B is unchecked, and only A remains.
-								if (fetchedUsers.isInGroup() != selectedUsers
+								if (fetchedUser.isInGroup() != selectedUser
 										.isInGroup()) {
 									isTemporaryUserAdded = false;
 									break;
@@ -427,16 +427,16 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 							}
 						}
 						if (isTemporaryUserAdded)
-							usersIdList.add(fetchedUsers);
+							keptUsers.add(fetchedUser);
 					}
 
-					userIds.addAll(usersIdList);
+					users.addAll(keptUsers);
 				} else {
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							userIds.add(userGroupDetailListPojo);
+							users.add(userGroupDetailListPojo);
 						}
 					}
 				}
@@ -444,20 +444,20 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 				/*************************** End of If View User tab is opend ***************************/
 			}
 
-			/******* Fetching user ids and their name from the userIds variable *******/
-			int size = userIds.size();
-			StringBuilder stringBuilder = new StringBuilder();
+			/******* Fetching user ids and their name from the users variable *******/
+			int size = users.size();
+			StringBuilder userIdBuilder = new StringBuilder();
 			StringBuilder userNamebuilder = new StringBuilder();
 			StringBuilder userImageBuilder = new StringBuilder();
 
 			for (int i = 0; i < size; i++) {
-				UserGroupDetailListPojo userGroupListPojo = userIds.get(i);
+				UserGroupDetailListPojo userGroupListPojo = users.get(i);
 				// A comma is added only once a builder holds text, so ids 5 and 9 give "5,9". Only
 				// users whose isInGroup is true reach the strings.
 				if (userGroupListPojo.isInGroup()) {
-					if (!stringBuilder.toString().trim()
+					if (!userIdBuilder.toString().trim()
 							.equalsIgnoreCase("")) {
-						stringBuilder.append(",");
+						userIdBuilder.append(",");
 					}
 					if (!userNamebuilder.toString().trim()
 							.equalsIgnoreCase("")) {
@@ -467,7 +467,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 							.equalsIgnoreCase("")) {
 						userImageBuilder.append(",");
 					}
-					stringBuilder.append(userGroupListPojo.getUserId());
+					userIdBuilder.append(userGroupListPojo.getUserId());
 					userNamebuilder.append(userGroupListPojo.getFullName());
 					userImageBuilder.append(userGroupListPojo.getUserImage());
 
@@ -476,12 +476,12 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 
 			Util.showToast(this, "Your choosen values are saved.");
 			Intent data = new Intent();
-			data.putExtra("user_ids", stringBuilder.toString());
+			data.putExtra("user_ids", userIdBuilder.toString());
 			data.putExtra("user_names", userNamebuilder.toString());
 			data.putExtra("user_image_url", userImageBuilder.toString());
 			// user_array carries the whole collected list, while the three strings hold only its
 			// checked users.
-			data.putExtra("user_array", userIds);
+			data.putExtra("user_array", users);
 			setResult(RESULT_OK, data);
 			finish();
 			break;
@@ -512,9 +512,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			changeSearchBoxLayout(true);
 			_ivSaveData.setVisibility(View.GONE);
 			mSelectedUsers.clear();
-			this.userIds.clear();
-			this.userIds = getListData(mGsonString);
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.userIds) {
+			this.users.clear();
+			this.users = getListData(mGsonString);
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.users) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 			mSelectedUserListAdapter = new SelectedUserListAdapter(this,
@@ -540,16 +540,16 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			changeSearchBoxLayout(true);
 			isUserSearched = false;
 			mSelectedUsers.clear();
-			this.userIds.clear();
-			this.userIds = getListData(mGsonString);
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.userIds) {
+			this.users.clear();
+			this.users = getListData(mGsonString);
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.users) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 			// Cleared before the request so the response takes the first-page branch in onSuccess
 			// and builds a new adapter; the list then starts again from its first page.
 			mUnselectedUsers.clear();
-			mUnselectedEndRaange = 0;
-			count = 0;
+			mUnselectedStartRange = 0;
+			skippedUserCount = 0;
 
 			// When there is a task, users are requested by task id with an empty project id.
 			// Otherwise the project id is sent along with the task id as it is.
@@ -557,20 +557,20 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					&& !mTaskId.equalsIgnoreCase("0")) {
 				// The tag "UnselectedUser" reaches the "UnSelectedUser" branch of onSuccess only
 				// because that comparison ignores case.
-				NetworkRequest networkRequest1 = new NetworkRequest(this,
+				NetworkRequest networkRequest = new NetworkRequest(this,
 						"https://app.example/apps/client/index.php/api/user/User_info/user_list",
-						getUserListJsonData("", mTaskId, mUnselectedEndRaange
+						getUserListJsonData("", mTaskId, mUnselectedStartRange
 								+ "", mEndRange + "", UNSELECTED), this,
 						"UnselectedUser", false, null, true, null);
-				networkRequest1.execute();
+				networkRequest.execute();
 			} else {
-				NetworkRequest networkRequest1 = new NetworkRequest(this,
+				NetworkRequest networkRequest = new NetworkRequest(this,
 						"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 						getUserListJsonData(
-								mProjectId, mTaskId, mUnselectedEndRaange + "",
+								mProjectId, mTaskId, mUnselectedStartRange + "",
 								mEndRange + "", UNSELECTED), this,
 						"UnselectedUser", false, null, true, null);
-				networkRequest1.execute();
+				networkRequest.execute();
 			}
 
 			break;
@@ -655,7 +655,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 											.add(userGroupDetailListPojo);
 								}
 								else{
-									count++;
+									skippedUserCount++;
 								}
 							}
 
@@ -665,7 +665,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 							int totalCount = mUnselectedUsers.get(
 									mUnselectedUsers.size() - 1).getCount();
 							mUnselectedUsers.get(mUnselectedUsers.size() - 1)
-									.setCount(totalCount - count);
+									.setCount(totalCount - skippedUserCount);
 
 							if (mUnselectedUserListAdapter != null) {
 								mUnselectedUserListAdapter
@@ -690,13 +690,13 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 											.add(userGroupDetailListPojo);
 								}
 								else{
-									count++;
+									skippedUserCount++;
 								}
 							}
 							int totalCount = mUnselectedUsers.get(
 									mUnselectedUsers.size() - 1).getCount();
 							mUnselectedUsers.get(mUnselectedUsers.size() - 1)
-									.setCount(totalCount - count);
+									.setCount(totalCount - skippedUserCount);
 							mUnselectedUserListAdapter = new UnselectedUserListAdapter(
 									ProjectDetailToAddUsersInProject.this,
 									mUnselectedUsers, 0);
@@ -719,11 +719,11 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 				if (!(object instanceof String)) {
 					ArrayList<UserGroupDetailListPojo> userList = (ArrayList<UserGroupDetailListPojo>) object;
 					// On selected pages, ids in mUserIdList go to mSelectedUsers and the rest to
-					// mUnselectedUsers. count1 counts the ones moved and, unlike count, starts at
+					// mUnselectedUsers. movedUserCount counts the ones moved and, unlike skippedUserCount, starts at
 					// 0 for each response.
 					if (mSelectedUsers.size() > 0) {
 						if (userList.size() > 0) {
-							 int count1=0;
+							 int movedUserCount=0;
 							for (UserGroupDetailListPojo userGroupDetailListPojo : userList) {
 								 if (mUserIdList.contains(userGroupDetailListPojo
 								 .getUserId())) {
@@ -731,13 +731,13 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 								 }
 								 else{
 									 mUnselectedUsers.add(userGroupDetailListPojo);
-									 count1++;
+									 movedUserCount++;
 								 }
 							}
 							int totalCount = mSelectedUsers
 									.get(mSelectedUsers.size() - 1).getCount();
 							mSelectedUsers.get(mSelectedUsers.size() - 1)
-									.setCount(totalCount - count1);
+									.setCount(totalCount - movedUserCount);
 							if (mSelectedUserListAdapter != null) {
 								mSelectedUserListAdapter.notifyDataSetChanged();
 							} else {
@@ -753,7 +753,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 						}
 					} else {
 						if (userList.size() > 0) {
-								int count1=0;
+								int movedUserCount=0;
 							for (UserGroupDetailListPojo userGroupDetailListPojo : userList) {	
 								if (mUserIdList.contains(userGroupDetailListPojo
 										.getUserId())) {
@@ -761,13 +761,13 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 								}
 								else{
 									mUnselectedUsers.add(userGroupDetailListPojo);
-									 count1++;
+									 movedUserCount++;
 								}
 							}
 							int totalCount = mSelectedUsers
 									.get(mSelectedUsers.size() - 1).getCount();
 							mSelectedUsers.get(mSelectedUsers.size() - 1)
-									.setCount(totalCount - count1);
+									.setCount(totalCount - movedUserCount);
 							 mSelectedUserListAdapter = new
 							 SelectedUserListAdapter(this,
 							 mSelectedUsers, 0);
@@ -840,12 +840,12 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			} else {
 
 				if (splitted[1].equalsIgnoreCase("0")) {
-					mUnselectedEndRaange = mUnselectedEndRaange + mEndRange;
+					mUnselectedStartRange = mUnselectedStartRange + mEndRange;
 
 					NetworkRequest networkRequest = new NetworkRequest(this,
 							"https://app.example/apps/client/index.php/api/user/User_info/user_list",
 							getUserListJsonData(
-									mProjectId, mTaskId, mUnselectedEndRaange
+									mProjectId, mTaskId, mUnselectedStartRange
 											+ "", mEndRange + "", UNSELECTED),
 							this, "UnselectedUser", false, null, true, null);
 					networkRequest.execute();

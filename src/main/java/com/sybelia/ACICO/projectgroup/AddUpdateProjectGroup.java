@@ -501,12 +501,12 @@ public class AddUpdateProjectGroup extends Activity implements
 
 		case R.id.projectgrouplist:
 
-			String id1=mProjectGroup.get(position).getProjectGroupId();
-			String projectName=mProjectGroup.get(position).getProejctGroupName();
+			String groupId=mProjectGroup.get(position).getProjectGroupId();
+			String groupName=mProjectGroup.get(position).getProejctGroupName();
 			
 			Intent intent=new Intent(this, ProjectGroupDetailScreen.class);
-			intent.putExtra("group_name", projectName);
-			intent.putExtra("group_id", id1);
+			intent.putExtra("group_name", groupName);
+			intent.putExtra("group_id", groupId);
 			startActivity(intent);
 			break;
 

@@ -163,9 +163,9 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			changeSearchBoxLayout(true);
 			mUnselectedProjects.clear();
 			//Call MEthod to get Data From Server
-			NetworkRequest networkRequest1 = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
+			NetworkRequest unselectedProjectsRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/get_group_project", 
 					getProjectInGroupJsonString(UNSELECTED,"0",""+unSelectedProjectsEndLimit,groupId), ProjectGroupDetailScreen.this,"UnselectedProject",false,null,true,null);
-			networkRequest1.execute();
+			unselectedProjectsRequest.execute();
 			break;
 
 		case R.id.savebutton:
@@ -188,9 +188,9 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 			}
 			String jsonData = getUpdateProjectGroupJsonString(groupId, selectedprojectIds, unselectedprojectIds);
 
-			NetworkRequest networkRequest2 = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/add_update_group_project", 
+			NetworkRequest saveRequest = new NetworkRequest(ProjectGroupDetailScreen.this, "https://api.example/apps/portal/index.php/api/project/Project_group/add_update_group_project", 
 					jsonData, ProjectGroupDetailScreen.this,"AddUpdateGroupProject",false,null,true,null);
-			networkRequest2.execute();
+			saveRequest.execute();
 			break;
 
 		case R.id.ll_search:
@@ -293,12 +293,12 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 				Object object = message.getObject();
 				if(object != null){
 				if(!(object instanceof String)){
-					ArrayList<ProjectGroupDetialListPojo> users = (ArrayList<ProjectGroupDetialListPojo>)object;
+					ArrayList<ProjectGroupDetialListPojo> projects = (ArrayList<ProjectGroupDetialListPojo>)object;
 					
 					if(mSelectedProjects.size() > 0){
-						if(users.size() > 0){
-							for(int i = 0; i < users.size(); i++){
-								mSelectedProjects.add(users.get(i));
+						if(projects.size() > 0){
+							for(int i = 0; i < projects.size(); i++){
+								mSelectedProjects.add(projects.get(i));
 							}
 							
 							if(mProjectGroupDetailListAdapter != null){
@@ -313,9 +313,9 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 						}
 						
 					}else{
-						if(users.size() > 0){
-							for(int i = 0; i < users.size(); i++){
-								mSelectedProjects.add(users.get(i));
+						if(projects.size() > 0){
+							for(int i = 0; i < projects.size(); i++){
+								mSelectedProjects.add(projects.get(i));
 							}
 							mProjectGroupDetailListAdapter = new ProjectGroupDetailListAdapter(ProjectGroupDetailScreen.this, mSelectedProjects, 0);
 							_lvProjects.setAdapter(mProjectGroupDetailListAdapter);
@@ -335,12 +335,12 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 				Object object = message.getObject();
 				if(object != null){
 				if(!(object instanceof String)){
-					ArrayList<ProjectGroupDetialListPojo> users = (ArrayList<ProjectGroupDetialListPojo>)object;
+					ArrayList<ProjectGroupDetialListPojo> projects = (ArrayList<ProjectGroupDetialListPojo>)object;
 					
 					if(mUnselectedProjects.size() > 0){
-						if(users.size() > 0){
-							for(int i = 0; i < users.size(); i++){
-								mUnselectedProjects.add(users.get(i));
+						if(projects.size() > 0){
+							for(int i = 0; i < projects.size(); i++){
+								mUnselectedProjects.add(projects.get(i));
 							}
 							
 							if(mProjectGroupDetailListAdapter != null){
@@ -355,9 +355,9 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 						}
 						
 					}else{
-						if(users.size() > 0){
-							for(int i = 0; i < users.size(); i++){
-								mUnselectedProjects.add(users.get(i));
+						if(projects.size() > 0){
+							for(int i = 0; i < projects.size(); i++){
+								mUnselectedProjects.add(projects.get(i));
 							}
 							mProjectGroupDetailListAdapter = new ProjectGroupDetailListAdapter(ProjectGroupDetailScreen.this, mUnselectedProjects, 1);
 							_lvProjects.setAdapter(mProjectGroupDetailListAdapter);
@@ -373,8 +373,7 @@ public class ProjectGroupDetailScreen extends Activity implements OnClickListene
 					Util.showAlertDialog("Error!", "Network error! Please try again later.", ProjectGroupDetailScreen.this, false);
 				}
 			}else if(type.equalsIgnoreCase("AddUpdateGroupProject")){
-				String Response = (String) message.getObject();
-				Util.showAlertDialog("Alert!", Response, ProjectGroupDetailScreen.this, true);
+				Util.showAlertDialog("Alert!", (String) message.getObject(), ProjectGroupDetailScreen.this, true);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 
 	private ArrayList<UserGroupDetailListPojo> mUnselectedSearchUsers = new ArrayList<UserGroupDetailListPojo>();
 
-	private ArrayList<UserGroupDetailListPojo> userIds = new ArrayList<UserGroupDetailListPojo>();
+	private ArrayList<UserGroupDetailListPojo> mPassedUsers = new ArrayList<UserGroupDetailListPojo>();
 	
 	private List<String> mUserIdList = new ArrayList<String>();
 
@@ -112,13 +112,13 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 		}
 
 		if (getIntent().getSerializableExtra("user_array") != null) {
-			this.userIds = (ArrayList<UserGroupDetailListPojo>) getIntent()
+			this.mPassedUsers = (ArrayList<UserGroupDetailListPojo>) getIntent()
 					.getSerializableExtra("user_array");
 		}
 
 		this.groupWise = getIntent().getStringExtra("group_type");
 
-		mGsonString = getGsonString(userIds);
+		mGsonString = getGsonString(mPassedUsers);
 
 		_etSearchField.addTextChangedListener(new TextWatcher() {
 
@@ -142,10 +142,10 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 					if (mIsViewUserTabOpend) {
 
 						mSelectedUsers.clear();
-						AddUsersInProject.this.userIds.clear();
-						AddUsersInProject.this.userIds = getListData(mGsonString);
+						AddUsersInProject.this.mPassedUsers.clear();
+						AddUsersInProject.this.mPassedUsers = getListData(mGsonString);
 
-						for (UserGroupDetailListPojo userGroupDetailListPojo : AddUsersInProject.this.userIds) {
+						for (UserGroupDetailListPojo userGroupDetailListPojo : AddUsersInProject.this.mPassedUsers) {
 							mSelectedUsers.add(userGroupDetailListPojo);
 						}
 
@@ -216,7 +216,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 
 		_ivSaveData.setVisibility(View.GONE);
 
-		for (UserGroupDetailListPojo userGroupDetailListPojo : userIds) {
+		for (UserGroupDetailListPojo userGroupDetailListPojo : mPassedUsers) {
 			mSelectedUsers.add(userGroupDetailListPojo);
 		}
 
@@ -276,8 +276,8 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.savebutton:
-			ArrayList<UserGroupDetailListPojo> userIds = new ArrayList<UserGroupDetailListPojo>();
-			StringBuilder users = new StringBuilder();
+			ArrayList<UserGroupDetailListPojo> savedUsers = new ArrayList<UserGroupDetailListPojo>();
+			StringBuilder userIdBuilder = new StringBuilder();
 			int i;
 			if (!mIsViewUserTabOpend) {
 				// Add users tab
@@ -286,7 +286,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						UserGroupDetailListPojo userGroupListPojo = mUnselectedUsers
 								.get(i);
 						if (userGroupListPojo.isInGroup()) {
-							userIds.add(userGroupListPojo);
+							savedUsers.add(userGroupListPojo);
 						}
 					}
 
@@ -294,7 +294,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						UserGroupDetailListPojo userGroupListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupListPojo.isInGroup()) {
-							userIds.add(userGroupListPojo);
+							savedUsers.add(userGroupListPojo);
 						}
 					}
 				} else {
@@ -302,7 +302,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						UserGroupDetailListPojo userGroupListPojo = mUnselectedSearchUsers
 								.get(i);
 						if (userGroupListPojo.isInGroup()) {
-							userIds.add(userGroupListPojo);
+							savedUsers.add(userGroupListPojo);
 						}
 					}
 
@@ -310,7 +310,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						UserGroupDetailListPojo userGroupListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupListPojo.isInGroup()) {
-							userIds.add(userGroupListPojo);
+							savedUsers.add(userGroupListPojo);
 						}
 					}
 				}
@@ -325,12 +325,12 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 					for (UserGroupDetailListPojo userGroupDetailListPojo : selectedUserList) {
 						boolean checkSelected = true;
 						
-						for (UserGroupDetailListPojo selectedUsers : mSelectedUsers) {
+						for (UserGroupDetailListPojo selectedUser : mSelectedUsers) {
 							
 							if (userGroupDetailListPojo.getUserId()
-									.equalsIgnoreCase(selectedUsers.getUserId())) {
+									.equalsIgnoreCase(selectedUser.getUserId())) {
 								
-								if(userGroupDetailListPojo.isInGroup() != selectedUsers.isInGroup()) {
+								if(userGroupDetailListPojo.isInGroup() != selectedUser.isInGroup()) {
 									checkSelected = false;
 									break;
 								} 
@@ -338,7 +338,7 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						}
 						
 						if(checkSelected){
-							userIds.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 				} else {
@@ -346,28 +346,28 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 						UserGroupDetailListPojo userGroupListPojo = mSelectedUsers.get(i);
 						if (userGroupListPojo
 								.isInGroup()) {
-							userIds.add(userGroupListPojo);
+							savedUsers.add(userGroupListPojo);
 						}
 					}
 				}
 			}
 
-			int userSize = userIds.size();
+			int userSize = savedUsers.size();
 			for (i = 0; i < userSize; i++) {
-				UserGroupDetailListPojo userGroupListPojo = userIds.get(i);
+				UserGroupDetailListPojo userGroupListPojo = savedUsers.get(i);
 				if (userGroupListPojo.isInGroup()) {
-					if (!users.toString().trim().equalsIgnoreCase("")) {
-						users.append(",");
+					if (!userIdBuilder.toString().trim().equalsIgnoreCase("")) {
+						userIdBuilder.append(",");
 					}
 
-					users.append(userGroupListPojo.getUserId());
+					userIdBuilder.append(userGroupListPojo.getUserId());
 				}
 			}
 			Util.showToast(this, "Your choosen values are saved.");
 
 			Intent intent = new Intent();
-			intent.putExtra("user_ids", users.toString());
-			intent.putExtra("user_array", userIds);
+			intent.putExtra("user_ids", userIdBuilder.toString());
+			intent.putExtra("user_array", savedUsers);
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
@@ -390,10 +390,10 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 
 			_ivSaveData.setVisibility(View.GONE);
 
-			this.userIds.clear();
-			this.userIds = getListData(mGsonString);
+			this.mPassedUsers.clear();
+			this.mPassedUsers = getListData(mGsonString);
 
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.userIds) {
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.mPassedUsers) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 
@@ -418,10 +418,10 @@ public class AddUsersInProject extends Activity implements View.OnClickListener,
 
 			mSelectedUsers.clear();
 
-			this.userIds.clear();
-			this.userIds = getListData(mGsonString);
+			this.mPassedUsers.clear();
+			this.mPassedUsers = getListData(mGsonString);
 
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.userIds) {
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.mPassedUsers) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 

@@ -89,7 +89,7 @@ public class CreateProjectScreen extends Activity implements
 		_etProjectName.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				_etProjectName.setFocusableInTouchMode(true);
 				// Returning false lets the EditText still handle the touch, so it takes focus on
 				// that same tap.
@@ -100,7 +100,7 @@ public class CreateProjectScreen extends Activity implements
 		_etProjectDescription.setFocusable(false);
 		_etProjectDescription.setOnTouchListener(new View.OnTouchListener() {		
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				_etProjectDescription.setFocusableInTouchMode(true);
 				return false;
 			}
@@ -140,21 +140,21 @@ public class CreateProjectScreen extends Activity implements
 			startActivityForResult(intent,REQUEST_CODE_ADD_USER_GROUP);
 			break;
 		case R.id.addprojectgroup:
-			Intent intent1 = new Intent(CreateProjectScreen.this, SelectUserAndProjectgroup.class);
-			intent1.putExtra("screen", 2);
-			intent1.putExtra("project_id", "0");
-			intent1.putExtra("task_id", "0");
-			intent1.putExtra("group_ids", mProjectGroupId);
-			startActivityForResult(intent1,REQUEST_CODE_ADD_PROJECT_GROUP);
+			Intent projectGroupIntent = new Intent(CreateProjectScreen.this, SelectUserAndProjectgroup.class);
+			projectGroupIntent.putExtra("screen", 2);
+			projectGroupIntent.putExtra("project_id", "0");
+			projectGroupIntent.putExtra("task_id", "0");
+			projectGroupIntent.putExtra("group_ids", mProjectGroupId);
+			startActivityForResult(projectGroupIntent,REQUEST_CODE_ADD_PROJECT_GROUP);
 			break;
 		case R.id.adduser:
-			Intent intent2 = new Intent(CreateProjectScreen.this, AddUsersInProject.class);
-			intent2.putExtra("user_ids", mUserIds);
+			Intent addUsersIntent = new Intent(CreateProjectScreen.this, AddUsersInProject.class);
+			addUsersIntent.putExtra("user_ids", mUserIds);
 			// The selected list travels as a Serializable extra and comes back under the same
 			// "user_array" key.
-			intent2.putExtra("user_array", mSelectedUsers);
-			intent2.putExtra("group_type", "project");
-			startActivityForResult(intent2,REQUEST_CODE_ADD_USERS);
+			addUsersIntent.putExtra("user_array", mSelectedUsers);
+			addUsersIntent.putExtra("group_type", "project");
+			startActivityForResult(addUsersIntent,REQUEST_CODE_ADD_USERS);
 			break;
 		case R.id.savebutton:
 			String projectName = _etProjectName.getText().toString().trim();
@@ -165,19 +165,19 @@ public class CreateProjectScreen extends Activity implements
 			// Reads the "M-d-yyyy" text the date listeners write. The US locale keeps digit
 			// parsing independent of the device language.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy",new Locale("en", "US"));
-			Date startDate1 = null;
-			Date endDate1 = null;
-			Date currentDate1=null;
+			Date parsedStartDate = null;
+			Date parsedEndDate = null;
+			Date currentDate=null;
 			// If the start date fails to parse, the end date is never parsed and stays null. The
 			// null check in the validation chain catches this.
 			try {
-				startDate1 = sdf.parse(startDate);
-				endDate1 = sdf.parse(endDate);
-				// Formatting now and parsing it back drops the time of day, so currentDate1 is
+				parsedStartDate = sdf.parse(startDate);
+				parsedEndDate = sdf.parse(endDate);
+				// Formatting now and parsing it back drops the time of day, so currentDate is
 				// today at midnight. This lets today pass the "past date" checks below.
-				Date enteredDate = Calendar.getInstance().getTime();
-				String reportDate = sdf.format(enteredDate);
-				 currentDate1 = sdf.parse(reportDate);
+				Date now = Calendar.getInstance().getTime();
+				String todayText = sdf.format(now);
+				 currentDate = sdf.parse(todayText);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -193,21 +193,21 @@ public class CreateProjectScreen extends Activity implements
 				Util.showAlertDialog("Alert!", "Please add start date of project.", CreateProjectScreen.this, false);
 			}else if(endDate.equalsIgnoreCase("")) {
 				Util.showAlertDialog("Alert!", "Please add end date of project.", CreateProjectScreen.this, false);
-			}else if(startDate1==null||endDate1==null||startDate1.after(endDate1)){
+			}else if(parsedStartDate==null||parsedEndDate==null||parsedStartDate.after(parsedEndDate)){
 				Util.showAlertDialog("Alert!", "End Date Must be Grater than Start Date.", CreateProjectScreen.this, false);
 			}
-			else if(startDate1.before(currentDate1)){
+			else if(parsedStartDate.before(currentDate)){
 				Util.showAlertDialog("Alert!", "Start date can not be past date.", CreateProjectScreen.this, false);
 			}
-			else if(endDate1.before(currentDate1)){
+			else if(parsedEndDate.before(currentDate)){
 				Util.showAlertDialog("Alert!", "End date can not be past date.", CreateProjectScreen.this, false);
 			}
 			else {
 				// The request carries dates as yyyy-MM-dd. For example, a start parsed from
 				// "3-7-yyyy" is sent as "yyyy-03-07".
-				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd",new Locale("en", "US"));
-				String startDateConverted = sdf2.format(startDate1);
-				String endDateConverted = sdf2.format(endDate1);
+				SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd",new Locale("en", "US"));
+				String startDateConverted = requestDateFormat.format(parsedStartDate);
+				String endDateConverted = requestDateFormat.format(parsedEndDate);
 				// The "CreateProject" tag is matched in onSuccess to recognise this response.
 				NetworkRequest request = new NetworkRequest(CreateProjectScreen.this, "https://backend.example/apps/client/index.php/api/project/Project_group/create_project",
 						createProjectJsonString(projectName, projectDescription, mUserIds, mProjectGroupId, mUserGroupId, startDateConverted, endDateConverted), 
@@ -251,26 +251,26 @@ public class CreateProjectScreen extends Activity implements
 			
 			
 			String edate = _tvEndDate.getText().toString().trim();
-			int year1; int month2;  int day3;
+			int endYear; int endMonth;  int endDay;
 			if(edate!=null&&!edate.equalsIgnoreCase("")) {
 				// Same month-day-year layout and 0-based month shift as the start date.
 				String splittedDate[] = edate.split("-");
-				year1= Integer.parseInt(splittedDate[2]);
-				month2 = Integer.parseInt(splittedDate[0])-1;
-				day3 = Integer.parseInt(splittedDate[1]);
+				endYear= Integer.parseInt(splittedDate[2]);
+				endMonth = Integer.parseInt(splittedDate[0])-1;
+				endDay = Integer.parseInt(splittedDate[1]);
 				
 			} else {
 				final Calendar c = Calendar.getInstance();
-			 year1 = c.get(Calendar.YEAR);
-			  month2 = c.get(Calendar.MONTH);
-			  day3 = c.get(Calendar.DAY_OF_MONTH);
+			 endYear = c.get(Calendar.YEAR);
+			  endMonth = c.get(Calendar.MONTH);
+			  endDay = c.get(Calendar.DAY_OF_MONTH);
 			}
 			
 			// Launch Date Picker Dialog
 		               
-		                DatePickerDialog datePickerDialog1 = new DatePickerDialog(CreateProjectScreen.this,
-		                        endDatePicker, year1, month2, day3);
-		                datePickerDialog1.show();
+		                DatePickerDialog endDatePickerDialog = new DatePickerDialog(CreateProjectScreen.this,
+		                        endDatePicker, endYear, endMonth, endDay);
+		                endDatePickerDialog.show();
 		        
 			
 			
@@ -316,8 +316,8 @@ public class CreateProjectScreen extends Activity implements
 			// mUserIds is comma separated and checked non-empty before saving. Every id goes under
 			// "project_manager", while "users" is sent as an empty array.
 			String splitedUserIds[] = userids.split(",");
-			for(String str:splitedUserIds) {
-				projectManagerArray.put(str);
+			for(String userId:splitedUserIds) {
+				projectManagerArray.put(userId);
 			}
 			assignUserObj.put("users", userArray);
 			assignUserObj.put("project_manager", projectManagerArray);
@@ -412,7 +412,7 @@ public class CreateProjectScreen extends Activity implements
 			alertbox.setCancelable(false);
 			// Set a neutral button and its listener on alert dialog
 			alertbox.setNeutralButton("OK",new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// alertDialog holds the dialog created below, so OK dismisses this same alert.
 					alertDialog.dismiss();
 					

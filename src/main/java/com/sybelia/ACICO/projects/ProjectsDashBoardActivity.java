@@ -226,7 +226,7 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && resultCode == 1) {
+        if (data != null && resultCode == RESULT_FIRST_USER) {
             isScreenRefreshed = true;
             NetworkRequest networkRequest = new NetworkRequest(this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), this, "ProjectList", false, null, false, null);
             networkRequest.execute();
@@ -271,8 +271,8 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
-        switch (arg0.getId()) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        switch (parent.getId()) {
             case R.id.project_list:
                 isOnItemClick = true;
                 mProjectId = mProjectList.get(pos).getProjectId();
@@ -304,8 +304,8 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
 
             case R.id.addproject:
                 hideShowKeyboard(true);
-                Intent intent2 = new Intent(ProjectsDashBoardActivity.this, CreateProjectScreen.class);
-                startActivityForResult(intent2, 1);
+                Intent addProjectIntent = new Intent(ProjectsDashBoardActivity.this, CreateProjectScreen.class);
+                startActivityForResult(addProjectIntent, 1);
                 break;
             case R.id.ll_search:
                 changeSearchBoxLayout();

@@ -158,18 +158,18 @@ public class SelectUserAndProjectgroup extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * projectId and userId become project_id and task_id. isFromCall goes in the projectgroup key
+	 * projectId and taskId become project_id and task_id. groupListType goes in the projectgroup key
 	 * and picks which list the server returns. A null argument drops its key, because
 	 * JSONObject.put with a null value removes the key.
 	 */
-	private String getGroupListData(String projectId, String userId, String isFromCall)
+	private String getGroupListData(String projectId, String taskId, String groupListType)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("user_id", SharedPref.getSharedPrefData(this, "UserId"));
 			jsonObject.put("project_id", projectId);
-			jsonObject.put("task_id", userId);
-			jsonObject.put("projectgroup", isFromCall);
+			jsonObject.put("task_id", taskId);
+			jsonObject.put("projectgroup", groupListType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		
@@ -236,14 +236,14 @@ public class SelectUserAndProjectgroup extends Activity implements View.OnClickL
 						count = mProjectGroup.size();
 						for(int i = 0 ; i < count ;i++)
 						{
-							ProjectGroupListPojo userGroupListPojo = mProjectGroup.get(i);
-							if(userGroupListPojo.isGroupEited())
+							ProjectGroupListPojo projectGroupListPojo = mProjectGroup.get(i);
+							if(projectGroupListPojo.isGroupEited())
 							{	
 								if(!stringBuilder.toString().trim().equalsIgnoreCase(""))
 								{
 									stringBuilder.append(",");									
 								}
-								stringBuilder.append(userGroupListPojo.getProjectGroupId());						
+								stringBuilder.append(projectGroupListPojo.getProjectGroupId());						
 							}
 						}
 					break;
