@@ -99,9 +99,9 @@ public class AboutUsScreen extends Activity implements View.OnClickListener, INe
 
 				// The second image gets its own ImageLoaderSupport instance rather than reusing the
 				// first.
-				ImageLoaderSupport imageLoader1 = new ImageLoaderSupport(AboutUsScreen.this);
+				ImageLoaderSupport secondImageLoader = new ImageLoaderSupport(AboutUsScreen.this);
 				mImageIv.setTag(aboutUsPojo.getImageUrl());
-				imageLoader1.displayImage(aboutUsPojo.getImageUrl(), AboutUsScreen.this, mImageIv, R.drawable.logo);
+				secondImageLoader.displayImage(aboutUsPojo.getImageUrl(), AboutUsScreen.this, mImageIv, R.drawable.logo);
 
 			} else {
 

@@ -421,7 +421,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 			/**Sending network request for all task list**/
 			NetworkRequest networkRequest = new NetworkRequest(
 					AllTaskListScreen.this,"https://tasks.example/index.php/api/task/Project_task/tasklist_byUser",
-					getTaskListJsonString(""+mTaskList.size(),""+(mTaskList.size()+40)), AllTaskListScreen.this, "AllTaskList", false, null, true, null);
+					getTaskListJsonString(""+mTaskList.size(),""+(mTaskList.size()+endRange)), AllTaskListScreen.this, "AllTaskList", false, null, true, null);
 			networkRequest.execute();
 		}
 	}
@@ -477,7 +477,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 	 * @return	None
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
 		switch (parent.getId()) 
 		{
@@ -500,7 +500,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
 	 * @return	false
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long arg3)
+	public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id)
 	{
 		switch (parent.getId()) 
 		{
@@ -547,7 +547,7 @@ public class AllTaskListScreen extends Activity implements  OnClickListener,INet
                 
 	            alertbox.setNeutralButton("OK", new DialogInterface.OnClickListener() 
 	            {
-		                 public void onClick(DialogInterface arg0, int arg1) 
+		                 public void onClick(DialogInterface dialog, int which) 
 		                 {
 		                    alertDialog.dismiss();
 		                    _lvTaskList.setOnItemClickListener(AllTaskListScreen.this);

@@ -330,14 +330,14 @@ public class NotificationListScreen extends Activity implements View.OnClickList
 	};
 	
 	/**
-	 * isProjectData selects the all list (true) or the task list (false). Task entries open task
+	 * fromAllList selects the all list (true) or the task list (false). Task entries open task
 	 * details, and entries with task id "0" open project details. mId is stored because the
 	 * response handler reads it to build the intent. A second tap before the first response
 	 * arrives replaces it.
 	 */
-	private void switchToDetailScreen(int position,boolean isProjectData)
+	private void switchToDetailScreen(int position,boolean fromAllList)
 	{
-		if(isProjectData)
+		if(fromAllList)
 		{
 			if(mAllNotificationList.get(position).isTask())
 			{

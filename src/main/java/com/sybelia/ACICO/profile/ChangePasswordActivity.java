@@ -150,7 +150,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			}
 			
 			// No request is sent here; the API is called only after the user taps Yes.
-			uspdateProfileAlertDialog(ChangePasswordActivity.this, currentPass, newPass);
+			changePasswordAlertDialog(ChangePasswordActivity.this, currentPass, newPass);
 			
 			break;
 
@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
 	}
 
-	private void uspdateProfileAlertDialog(Context context, final String currentPass,final String newPass) {
+	private void changePasswordAlertDialog(Context context, final String currentPass,final String newPass) {
 		LayoutInflater li = LayoutInflater.from(context);
 		// Reuses the delete-group layout with its header text replaced. The LinearLayout only
 		// supplies layout params and the view is not attached to it.

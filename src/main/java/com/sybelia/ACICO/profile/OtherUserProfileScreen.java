@@ -103,7 +103,7 @@ public class OtherUserProfileScreen extends Activity implements INetworkListener
 	}
 
 	@Override
-	public void onSucess(Bitmap message, String type) {
+	public void onSucess(Bitmap image, String type) {
 		// N/A
 		
 	}

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class ProfileActivity extends Activity implements View.OnClickListener,
 		IServerResponse {
 	private ImageView mMenuButton, mEditButton;
-	private ImageView mCrossButton = null;
+	private ImageView mSaveButton = null;
 	private CircularImageView mProfileIv;
 	private RelativeLayout mChangePasswordRl;
 	private RelativeLayout mNotificationRl;
@@ -119,7 +119,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		mBusinessTitle = (EditText) findViewById(R.id.businesstitle);
 		mDepartment = (EditText) findViewById(R.id.department);
 		mNotificationChk = (CheckBox) findViewById(R.id.notification_chk);
-		mCrossButton = (ImageView) findViewById(R.id.savebutton);
+		mSaveButton = (ImageView) findViewById(R.id.savebutton);
 		mScroller = (ScrollView) findViewById(R.id.scrollview);
 		view1 = (View) findViewById(R.id.view1);
 		view2 = (View) findViewById(R.id.view2);
@@ -142,7 +142,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		mProfileIv.setOnClickListener(this);
 		mChangePasswordRl.setOnClickListener(this);
 		mNotificationChk.setOnClickListener(this);
-		mCrossButton.setOnClickListener(this);
+		mSaveButton.setOnClickListener(this);
 
 		// The screen starts read-only, and only the edit button switches it to edit mode.
 		setFieldEnableDisable(isSubmitButtonVisible);
@@ -192,7 +192,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			view5.setVisibility(View.VISIBLE);
 			view6.setVisibility(View.VISIBLE);
 			view7.setVisibility(View.VISIBLE);
-			mCrossButton.setVisibility(View.VISIBLE);
+			mSaveButton.setVisibility(View.VISIBLE);
 			mEditButton.setVisibility(View.INVISIBLE);
 		} else {
 			view1.setVisibility(View.INVISIBLE);
@@ -202,7 +202,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			view5.setVisibility(View.INVISIBLE);
 			view6.setVisibility(View.INVISIBLE);
 			view7.setVisibility(View.INVISIBLE);
-			mCrossButton.setVisibility(View.INVISIBLE);
+			mSaveButton.setVisibility(View.INVISIBLE);
 			mEditButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -366,19 +366,19 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 								ExifInterface exif = new ExifInterface(
 										selectedImagePath);
 								int orientation = exif.getAttributeInt(
-										ExifInterface.TAG_ORIENTATION, 1);
+										ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 								matrix = new Matrix();
 								// EXIF orientations 6, 3 and 8 are turned by 90, 180 and 270
 								// degrees so the picture shows upright. Any other value leaves the
 								// matrix as identity, and createBitmap then just copies the image.
-								if (orientation == 6) {
+								if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 									matrix.postRotate(90);
 									Log.d("EXIF", "Exif: " + orientation);
-								} else if (orientation == 3) {
+								} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 									matrix.postRotate(180);
 									Log.d("EXIF", "Exif: " + orientation);
-								} else if (orientation == 8) {
+								} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 									matrix.postRotate(270);
 									Log.d("EXIF", "Exif: " + orientation);
 								}
@@ -403,7 +403,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							bm.compress(Bitmap.CompressFormat.JPEG, 76, baos);
 							byte[] b = baos.toByteArray();
-							base64OfImage = Base64.encodeToString(b, 0);
+							base64OfImage = Base64.encodeToString(b, Base64.DEFAULT);
 						} else {
 							Toast.makeText(this,
 									"Image data not found.",
@@ -419,7 +419,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					(bm != null ? bm : photo).compress(Bitmap.CompressFormat.JPEG, 50, baos);
 					byte[] b = baos.toByteArray();
-					base64OfImage = Base64.encodeToString(b, 0);
+					base64OfImage = Base64.encodeToString(b, Base64.DEFAULT);
 				} catch (OutOfMemoryError o) {
 					Toast.makeText(this, "Image size too large.",
 							Toast.LENGTH_SHORT).show();

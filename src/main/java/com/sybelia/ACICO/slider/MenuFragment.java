@@ -142,7 +142,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			_view.findViewById(R.id.super_admin_view).setVisibility(View.VISIBLE);
 		} else {
 			_llSuperAdmin.setVisibility(View.GONE);
-			_view.findViewById(R.id.super_admin_view).setVisibility(8);
+			_view.findViewById(R.id.super_admin_view).setVisibility(View.GONE);
 		}
 
 		return _view;
@@ -468,7 +468,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 				getActivity());
 
 		alertDialogBuilder.setView(promptsView);
-		promptsView.findViewById(R.id.view).setVisibility(8);
+		promptsView.findViewById(R.id.view).setVisibility(View.GONE);
 		TextView header = (TextView) promptsView.findViewById(R.id.addgrouptext);
 		header.setText(getActivity().getResources().getString(R.string.sure_logout));
 
@@ -509,7 +509,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void showProfilePicFromDB(final String imageUrl) {
 		try {
-			Thread nameTh = new Thread(new Runnable() {
+			Thread profilePicThread = new Thread(new Runnable() {
 				private Bitmap bitmap;
 
 				@Override
@@ -562,7 +562,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 					});
 				}
 			});
-			nameTh.start();
+			profilePicThread.start();
 		} catch (OutOfMemoryError e) {
 		}
 	}

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -101,7 +102,7 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_update_super_admin);
 		/* Menu button initialization */
 		_ivMenu = (ImageView) findViewById(R.id.menubutton);
@@ -452,14 +453,14 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 			isUserSearched = false;
 			if (mSelectedUsers.size() <= 0) {
 				/* Make an object of network request class */
-				NetworkRequest networkRequest1 = new NetworkRequest(
+				NetworkRequest selectedUsersRequest = new NetworkRequest(
 						AddUpdateSuperAdmin.this,
 						"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 						getUsersJsonData(SELECTED, "0", ""
 								+ endRange), AddUpdateSuperAdmin.this,
 						"SelectedUsers", false, null, true, null);
 				/* Fetch the details from network */
-				networkRequest1.execute();
+				selectedUsersRequest.execute();
 			} else {
 				/*
 				 * It is a adapter class use to bind user list suitable to
@@ -500,14 +501,14 @@ public class AddUpdateSuperAdmin extends Activity implements OnClickListener,
 			isUserSearched = false;
 			if (mUnSelectedUsers.size() <= 0) {
 				/* Make an object of network request class */
-				NetworkRequest networkRequest2 = new NetworkRequest(
+				NetworkRequest unSelectedUsersRequest = new NetworkRequest(
 						AddUpdateSuperAdmin.this,
 						"https://backend.example/apps/app/index.php/api/super_admin/Superadmin_group/GetAllUser",
 						getUsersJsonData(UNSELECTED, "0", ""
 								+ endRange), AddUpdateSuperAdmin.this,
 						"UnSelectedUsers", false, null, true, null);
 				/* Fetch the details from network */
-				networkRequest2.execute();
+				unSelectedUsersRequest.execute();
 			} else {
 				/*
 				 * It is a adapter class use to bind user list suitable to

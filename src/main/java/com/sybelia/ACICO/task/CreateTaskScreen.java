@@ -80,7 +80,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 		_etTaskName.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				_etTaskName.setFocusableInTouchMode(true);
 
@@ -92,7 +92,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 		_etTaskDescription.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				_etTaskDescription.setFocusableInTouchMode(true);
 
@@ -170,7 +170,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 					String convertedEndDate = formatt.format(newEndDate);
 
 					NetworkRequest networkRequest = new NetworkRequest(CreateTaskScreen.this,
-							"https://api.example/index.php/api/task/Project_task/add_update_task", createProjectJsonString(taskName, mprojectId, taskDescription,
+							"https://api.example/index.php/api/task/Project_task/add_update_task", createTaskJsonString(taskName, mprojectId, taskDescription,
 									mUserIds, mProjectGroupId, mUserGroupId, convertedStartDate, convertedEndDate),
 							CreateTaskScreen.this, "CreateTask", false, null, true, null);
 					networkRequest.execute();
@@ -265,7 +265,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 		}
 	};
 
-	private String createProjectJsonString(String projectName, String parentProjectId, String projectDescription, String userids,
+	private String createTaskJsonString(String taskName, String parentProjectId, String taskDescription, String userids,
 			String projectgroupIds, String userGroupIds, String startDate, String endDate) {
 
 		JSONObject jsonObject = new JSONObject();
@@ -273,7 +273,7 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 		try {
 
 			jsonObject.put("task_id", "0");
-			jsonObject.put("task_name", projectName);
+			jsonObject.put("task_name", taskName);
 			jsonObject.put("user_id", SharedPref.getSharedPrefData(CreateTaskScreen.this, "UserId"));
 			jsonObject.put("project_id", parentProjectId);
 
@@ -282,15 +282,15 @@ public class CreateTaskScreen extends Activity implements View.OnClickListener, 
 			JSONArray projectManagerArray = new JSONArray();
 			String[] usersIds = userids.split(",");
 
-			for (String str : usersIds) {
-				userArray.put(str);
+			for (String userId : usersIds) {
+				userArray.put(userId);
 			}
 
 			assignUserObj.put("users", userArray);
 			assignUserObj.put("project_manager", projectManagerArray);
 
 			jsonObject.put("assign_user", assignUserObj);
-			jsonObject.put("description", projectDescription);
+			jsonObject.put("description", taskDescription);
 			jsonObject.put("start_date", startDate.replaceAll("/", "-"));
 			jsonObject.put("end_date", endDate.replaceAll("/", "-"));
 			jsonObject.put("user_group", userGroupIds);

@@ -133,17 +133,17 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 	 * This function creates json object to get all attachments of the task
 	 * from server
 	 * 
-	 * @param projectId
+	 * @param taskId
 	 *            id of the task
 	 * 
 	 * @return String
 	 */
-	private String getAllAttachmentsJsonString(String projectId,
+	private String getAllAttachmentsJsonString(String taskId,
 			String startRange, String endRange) {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("task_id", projectId);
+			jsonObject.put("task_id", taskId);
 			jsonObject.put("start_range", startRange);
 			jsonObject.put("end_range", endRange);
 		} catch (JSONException e) {
@@ -293,16 +293,16 @@ public class TaskAllAttachments extends Activity implements View.OnClickListener
 						int count = list.get(list.size() - 1).getTotalCount();
 						attachmentBean.setTotalCount(count + 1);
 						for (int i=0; i < list.size(); i++) {
-							AttachmentBean attachmentBean2=list.get(i);
-							attachmentBean2.setTotalCount(count + 1);
+							AttachmentBean listedAttachment=list.get(i);
+							listedAttachment.setTotalCount(count + 1);
 						}
 						list.add(0, attachmentBean);
 
 						if (mAttachmentList.size() > 0) {
 							for (int i = 0; i < mAttachmentList.size(); i++) {
-								AttachmentBean attachmentBean2 = mAttachmentList
+								AttachmentBean listedAttachment = mAttachmentList
 										.get(i);
-								attachmentBean2.setTotalCount(count + 1);
+								listedAttachment.setTotalCount(count + 1);
 
 							}
 						}

@@ -109,7 +109,7 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 	private int mHour = 0;
 	private int mMinute = 0;
 
-	private CommentListAdapter CommentListAdapter = null;
+	private CommentListAdapter mCommentListAdapter = null;
 	private CommentsListHolderPojo mCommentsListHolderPojo = null;
 	private final int COMMENT_RANGE = 100;
 	private int mDeletedCommentPosition = -1;
@@ -712,7 +712,6 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 			if (type.equalsIgnoreCase("TaskDetail")) {
 				Object object = message.getObject();
 				if (!(object instanceof String)) {
-					object = (TaskDetailPojo) object;
 					mTaskDetailPojo = (TaskDetailPojo) object;
 					mUserRole = mTaskDetailPojo.getUserRole();
 					_etTaskTitle.setText(mTaskDetailPojo.getTaskName());
@@ -804,11 +803,10 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 				Object object = message.getObject();
 				if (!(object instanceof String)) {
 					_lvCommentsList.addHeaderView(header);
-					object = (CommentsListHolderPojo) object;
 					mCommentsListHolderPojo = (CommentsListHolderPojo) object;
-					CommentListAdapter = new CommentListAdapter(this,
+					mCommentListAdapter = new CommentListAdapter(this,
 							mCommentsListHolderPojo);
-					_lvCommentsList.setAdapter(CommentListAdapter);
+					_lvCommentsList.setAdapter(mCommentListAdapter);
 					_lvCommentsList.setOnItemLongClickListener(this);
 				} else {
 					_lvCommentsList.addHeaderView(header);
@@ -836,10 +834,10 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 							commentsDates.add(commentListDatesPojo);
 							mCommentsListHolderPojo.setComments(commentList);
 							mCommentsListHolderPojo.setDates(commentsDates);
-							CommentListAdapter = new CommentListAdapter(this,
+							mCommentListAdapter = new CommentListAdapter(this,
 									mCommentsListHolderPojo);
-							_lvCommentsList.setAdapter(CommentListAdapter);
-							_lvCommentsList.setSelection(CommentListAdapter
+							_lvCommentsList.setAdapter(mCommentListAdapter);
+							_lvCommentsList.setSelection(mCommentListAdapter
 									.getCount() - 1);
 							_lvCommentsList.setOnItemLongClickListener(this);
 						} else {
@@ -858,15 +856,15 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 									commentListDatesPojo);
 							for (int j = 0; j < mCommentsListHolderPojo
 									.getComments().size(); j++) {
-								CommentListPojo commentListPojo2 = mCommentsListHolderPojo
+								CommentListPojo listedComment = mCommentsListHolderPojo
 										.getComments().get(j);
-								commentListPojo2.setTotalCount(commentListPojo2
+								listedComment.setTotalCount(listedComment
 										.getTotalCount() + 1);
 							}
-							CommentListAdapter = new CommentListAdapter(this,
+							mCommentListAdapter = new CommentListAdapter(this,
 									mCommentsListHolderPojo);
-							_lvCommentsList.setAdapter(CommentListAdapter);
-							_lvCommentsList.setSelection(CommentListAdapter
+							_lvCommentsList.setAdapter(mCommentListAdapter);
+							_lvCommentsList.setSelection(mCommentListAdapter
 									.getCount() - 1);
 							_lvCommentsList.setOnItemLongClickListener(this);
 						}
@@ -887,15 +885,15 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 								mDeletedCommentPosition);
 						for (int j = 0; j < mCommentsListHolderPojo
 								.getComments().size(); j++) {
-							CommentListPojo commentListPojo2 = mCommentsListHolderPojo
+							CommentListPojo listedComment = mCommentsListHolderPojo
 									.getComments().get(j);
-							commentListPojo2.setTotalCount(commentListPojo2
+							listedComment.setTotalCount(listedComment
 									.getTotalCount() - 1);
 						}
-						CommentListAdapter = new CommentListAdapter(this,
+						mCommentListAdapter = new CommentListAdapter(this,
 								mCommentsListHolderPojo);
-						_lvCommentsList.setAdapter(CommentListAdapter);
-						_lvCommentsList.setSelection(CommentListAdapter
+						_lvCommentsList.setAdapter(mCommentListAdapter);
+						_lvCommentsList.setSelection(mCommentListAdapter
 								.getCount() - 1);
 						_lvCommentsList.setOnItemLongClickListener(this);
 					}
@@ -918,10 +916,10 @@ public class TaskDetailScreen extends Activity implements View.OnClickListener,
 						mCommentsListHolderPojo.getDates().add(
 								commentListDatesPojo);
 					}
-					CommentListAdapter = new CommentListAdapter(this,
+					mCommentListAdapter = new CommentListAdapter(this,
 							mCommentsListHolderPojo);
-					_lvCommentsList.setAdapter(CommentListAdapter);
-					_lvCommentsList.setSelection(CommentListAdapter.getCount() - 1);
+					_lvCommentsList.setAdapter(mCommentListAdapter);
+					_lvCommentsList.setSelection(mCommentListAdapter.getCount() - 1);
 					_lvCommentsList.setOnItemLongClickListener(this);
 				} else {
 					Util.showToast(this, object.toString());

@@ -311,7 +311,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 			}else if(type.equalsIgnoreCase("TaskDetail")){
 				Object taskDetailObj=message.getObject();
 				if(taskDetailObj instanceof String){
-					showAlertDialog("Alert!", ((String) taskDetailObj).toString(), this, false);
+					showAlertDialog("Alert!", taskDetailObj.toString(), this, false);
 				}else{
 					if(isOnitemClick){
 						Intent intent=new Intent(this, TaskDetailScreen.class);
@@ -407,7 +407,7 @@ public class TaskListScreen extends Activity implements View.OnClickListener,INe
 				alertbox.setNeutralButton("OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
-									DialogInterface arg0, int arg1) {
+									DialogInterface dialog, int which) {
 								
 								alertDialog.dismiss();
 								_lvTaskList.setOnItemClickListener(TaskListScreen.this);

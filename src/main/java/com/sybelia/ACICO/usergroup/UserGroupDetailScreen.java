@@ -313,9 +313,9 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 
 				changeSearchBoxLayout(true);
 				String unGroupUserJsonString = getUserInGroupJsonString(UNSELECTED, "0", "" + EndLimit, groupId);
-				NetworkRequest networkRequest1 = new NetworkRequest(UserGroupDetailScreen.this,
+				NetworkRequest unGroupUserRequest = new NetworkRequest(UserGroupDetailScreen.this,
 						"https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
-				networkRequest1.execute();
+				unGroupUserRequest.execute();
 				break;
 
 			case R.id.ll_search:
@@ -653,8 +653,8 @@ public class UserGroupDetailScreen extends Activity implements View.OnClickListe
 			{
 				int oldLimit = mUnselectedUsers.size();
 				String unGroupUserJsonString = getUserInGroupJsonString(UNSELECTED, "" + oldLimit, "" + EndLimit, groupId);
-				NetworkRequest networkRequest1 = new NetworkRequest(UserGroupDetailScreen.this, "https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
-				networkRequest1.execute();
+				NetworkRequest networkRequest = new NetworkRequest(UserGroupDetailScreen.this, "https://appserver.example/apps/demo/index.php/api/user/User_group/get_group_users", unGroupUserJsonString, UserGroupDetailScreen.this, "UnselectedUser", false, null, true, null);
+				networkRequest.execute();
 			}
 		}
 		else if (type.equalsIgnoreCase("save_enabled"))

@@ -220,8 +220,8 @@ private Handler mHandler = new Handler();
         hideShowKeyboard(false);
     }
 
-    private void hideShowKeyboard(boolean l_boolVal) {
-    	if(l_boolVal){
+    private void hideShowKeyboard(boolean hasToHide) {
+    	if(hasToHide){
     		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(_etSearch.getWindowToken(), 0);
     	}
@@ -343,10 +343,10 @@ private Handler mHandler = new Handler();
                     final UserGroupListPojo userGroupListPojo = (UserGroupListPojo) object;
                     if (mAddUpdateGroup != 0) {
                         for (int i = 0; i < mUserGroup.size(); i++) {
-                            UserGroupListPojo userGroupListPojo2 = mUserGroup.get(i);
-                            if (userGroupListPojo2.getUsergroupId().equalsIgnoreCase
+                            UserGroupListPojo existingGroup = mUserGroup.get(i);
+                            if (existingGroup.getUsergroupId().equalsIgnoreCase
                                     (userGroupListPojo.getUsergroupId())) {
-                                userGroupListPojo2.setUserGroupName(userGroupListPojo.getUserGroupName());
+                                existingGroup.setUserGroupName(userGroupListPojo.getUserGroupName());
                             }
                         }
                         userGroupListAdapter.notifyDataSetChanged();
@@ -433,9 +433,9 @@ private Handler mHandler = new Handler();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
-        switch (arg0.getId())
+        switch (parent.getId())
         {
             case R.id.usergrouplist:
             String id = mUserGroup.get(position).getUsergroupId();
