@@ -28,8 +28,8 @@ public class CommentListDatesPojo {
 		return dateHeader;
 	}
 
-	public void setDateHeader(String date) {
-		this.dateHeader = date;
+	public void setDateHeader(String dateHeader) {
+		this.dateHeader = dateHeader;
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class SharedPref {
 	 * Returns "" when the key is absent. getString throws ClassCastException if the key holds a
 	 * non-String value.
 	 */
-	public static String getSharedPrefData(Context activity,String key){
-		Context context = activity;
+	public static String getSharedPrefData(Context context,String key){
 		SharedPreferences prefs = context.getSharedPreferences(PREFRENCE_NAME, Context.MODE_PRIVATE);
 		String value = "";
 		if (prefs != null) {
@@ -55,8 +54,7 @@ public class SharedPref {
 		return value;
 	}
 	
-	public static void setDataInSharedPrefrence(Context activity,String key,String value){
-		Context context = activity;
+	public static void setDataInSharedPrefrence(Context context,String key,String value){
 		SharedPreferences prefs = context.getSharedPreferences(PREFRENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(key, value);

@@ -2,6 +2,7 @@ package com.sybelia.ACICO.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.sybelia.ACICO.R;
@@ -16,7 +17,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	public LoadingDialog(Context context) {
 		super(context, R.style.newDialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.loader_dialog);
 		this.setCanceledOnTouchOutside(false);
 	}

@@ -495,9 +495,9 @@ public class Util {
 	public static void showCoachMark(Activity activity, String screenName) {
 		SessionManager session = new SessionManager(activity);
 		session.setPreference(screenName, "true");
-		Intent mIntent6 = new Intent(activity, CoachmarkActivity.class);
-		mIntent6.putExtra("screenName", screenName);
-		activity.startActivity(mIntent6);
+		Intent intent = new Intent(activity, CoachmarkActivity.class);
+		intent.putExtra("screenName", screenName);
+		activity.startActivity(intent);
 	}
 
 	public static DataParser getObject(String className) {

@@ -34,26 +34,25 @@ public class AddCommentDataParser extends DataParser {
 			String imagePath = jsonObject.optString("img_path");
 			if (status != null && status.equalsIgnoreCase("true")) {
 
-				JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
 
 				commentListPojo = new CommentListPojo();
 
-				commentListPojo.setCommentId(jsonObject2.optString("comment_id"));
+				commentListPojo.setCommentId(dataObject.optString("comment_id"));
 				commentListPojo.setAttachmentUrl("");
-				commentListPojo.setCommentOrInfo(jsonObject2
+				commentListPojo.setCommentOrInfo(dataObject
 						.optString("comment_text"));
-				String workedTime = jsonObject2.optString("ago");
-				commentListPojo.setCommentPostedTime(workedTime);
+				commentListPojo.setCommentPostedTime(dataObject.optString("ago"));
 				commentListPojo.setHasAttachment(false);
-				commentListPojo.setTotalWorkedTime(jsonObject2
+				commentListPojo.setTotalWorkedTime(dataObject
 						.optString("worked_hours"));
-				commentListPojo.setUserId(jsonObject2.optString("user_id"));
+				commentListPojo.setUserId(dataObject.optString("user_id"));
 				commentListPojo.setUserImage(imagePath
-						+ jsonObject2.optString("img"));
-				commentListPojo.setUserName(jsonObject2.optString("full_name"));
+						+ dataObject.optString("img"));
+				commentListPojo.setUserName(dataObject.optString("full_name"));
 				commentListPojo.setTotalCount(1);
 
-				String commentDate = jsonObject2.optString("comment_add_date");
+				String commentDate = dataObject.optString("comment_add_date");
 				Date currentDate = null;
 				try {
 					currentDate = mFormatDateReceived.parse(commentDate);

@@ -38,17 +38,17 @@ public class AddUserListDataParser extends DataParser {
 
 						UserGroupDetailListPojo userGroupDetailListPojo = new UserGroupDetailListPojo();
 
-						JSONObject object = jsonArray.getJSONObject(i);
+						JSONObject jsonObjectUser = jsonArray.getJSONObject(i);
 						
 						userGroupDetailListPojo.setCount(count);
 						
-						userGroupDetailListPojo.setFullName(object
+						userGroupDetailListPojo.setFullName(jsonObjectUser
 								.optString("full_name"));
 						userGroupDetailListPojo.setInGroup(false);
-						userGroupDetailListPojo.setUserId(object
+						userGroupDetailListPojo.setUserId(jsonObjectUser
 								.optString("id"));
 						userGroupDetailListPojo.setUserImage(imagePath
-								+ object.optString("img"));
+								+ jsonObjectUser.optString("img"));
 						muArrayList.add(userGroupDetailListPojo);
 					}
 				}

@@ -37,29 +37,29 @@ public class AllTaskListDataParser extends DataParser {
 				JSONArray commentArrray = jsonObject
 						.getJSONArray("comment_count");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject taskObject = jsonArray.getJSONObject(i);
 					JSONObject commentObject = commentArrray.getJSONObject(i);
 					TaskListPojo taskListPojo = new TaskListPojo();
 					taskListPojo.setCommentCount(commentObject
 							.getString("count"));
-					taskListPojo.setTaskId(jsonObject2.optString("task_id"));
+					taskListPojo.setTaskId(taskObject.optString("task_id"));
 					taskListPojo
-							.setTaskName(jsonObject2.optString("project_name")
+							.setTaskName(taskObject.optString("project_name")
 									+ "/"
-									+ jsonObject2.optString("task_name"));
-					taskListPojo.setTaskDescription(jsonObject2
+									+ taskObject.optString("task_name"));
+					taskListPojo.setTaskDescription(taskObject
 							.optString("description"));
 					taskListPojo.setCount(count);
 					taskListPojo
 							.setImageUrl(imageUrl
-									+ jsonObject2.optString("img"));
-					taskListPojo.setUserId(jsonObject2.optString("id"));
-					taskListPojo.setUserName(jsonObject2.optString("full_name"));
-					taskListPojo.setTaskStatus(jsonObject2
+									+ taskObject.optString("img"));
+					taskListPojo.setUserId(taskObject.optString("id"));
+					taskListPojo.setUserName(taskObject.optString("full_name"));
+					taskListPojo.setTaskStatus(taskObject
 							.optString("project_task_status"));
-					taskListPojo.setUserRole(jsonObject2.optString("role"));
+					taskListPojo.setUserRole(taskObject.optString("role"));
 
-					String createdDate = jsonObject2.optString("datetime");
+					String createdDate = taskObject.optString("datetime");
 					if (createdDate != null) {
 
 						SimpleDateFormat format = new SimpleDateFormat(

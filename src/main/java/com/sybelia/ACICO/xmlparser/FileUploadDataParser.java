@@ -85,9 +85,9 @@ public class FileUploadDataParser extends DataParser {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(dateCreated);
 
-						SimpleDateFormat date = new SimpleDateFormat("MMM",
+						SimpleDateFormat month_date = new SimpleDateFormat("MMM",
 								new Locale("en", "US"));
-						final String month_name = date.format(calendar
+						final String month_name = month_date.format(calendar
 								.getTime());
 						String day = "" + calendar.get(Calendar.DATE);
 						// The day has no padding and is followed by the short month, so the 7th of

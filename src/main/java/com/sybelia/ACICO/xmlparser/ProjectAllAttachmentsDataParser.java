@@ -83,9 +83,9 @@ public class ProjectAllAttachmentsDataParser extends DataParser {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(dateCreated);
 
-						SimpleDateFormat date = new SimpleDateFormat("MMM",
+						SimpleDateFormat month_date = new SimpleDateFormat("MMM",
 								new Locale("en", "US"));
-						final String month_name = date.format(calendar
+						final String month_name = month_date.format(calendar
 								.getTime());
 						String day = "" + calendar.get(Calendar.DATE);
 						// For example, the 7th of March becomes "7 Mar". Calendar and the

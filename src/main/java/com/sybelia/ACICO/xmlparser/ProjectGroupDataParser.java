@@ -40,18 +40,18 @@ public class ProjectGroupDataParser extends DataParser {
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 
-						ProjectGroupListPojo userGroupListPojo = new ProjectGroupListPojo();
+						ProjectGroupListPojo projectGroupListPojo = new ProjectGroupListPojo();
 
-						JSONObject jsonObjectUser = jsonArray
+						JSONObject jsonObjectGroup = jsonArray
 								.getJSONObject(i);
 
-						userGroupListPojo.setProjectGroupId(jsonObjectUser
+						projectGroupListPojo.setProjectGroupId(jsonObjectGroup
 								.optString("id"));
-						userGroupListPojo.setProjectGroupName(jsonObjectUser
+						projectGroupListPojo.setProjectGroupName(jsonObjectGroup
 								.optString("group_title"));
-						userGroupListPojo.setCount(count);
+						projectGroupListPojo.setCount(count);
 
-						mProjectGroup.add(userGroupListPojo);
+						mProjectGroup.add(projectGroupListPojo);
 					}
 				}
 			} else {

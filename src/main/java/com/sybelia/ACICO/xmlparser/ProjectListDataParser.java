@@ -70,9 +70,9 @@ public class ProjectListDataParser extends DataParser {
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTime(dateCreated);
 
-							SimpleDateFormat date = new SimpleDateFormat(
+							SimpleDateFormat month_date = new SimpleDateFormat(
 									"MMM", new Locale("en", "US"));
-							final String month_name = date.format(calendar
+							final String month_name = month_date.format(calendar
 									.getTime());
 							String day = "" + calendar.get(Calendar.DATE);
 							// For example, a time on the 7th of March becomes "7 Mar", and the
@@ -100,9 +100,8 @@ public class ProjectListDataParser extends DataParser {
 						projectListDataPojo.setRemainingTime(jsonObject
 								.optString("remainingDays"));
 						// The image URL is the root "img_path" joined directly to the file name.
-						String image = imagePath
-								+ jsonObject.optString("img");
-						projectListDataPojo.setUserImageUrl(image);
+						projectListDataPojo.setUserImageUrl(imagePath
+								+ jsonObject.optString("img"));
 						projectListDataPojo.setProjectStartDate(jsonObject
 								.optString("start_date"));
 						projectListDataPojo.setProjectEndDate(jsonObject

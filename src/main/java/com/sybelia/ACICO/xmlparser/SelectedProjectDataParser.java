@@ -50,19 +50,19 @@ public class SelectedProjectDataParser extends DataParser
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 
-						ProjectGroupDetialListPojo userGroupDetailListPojo = new ProjectGroupDetialListPojo();
+						ProjectGroupDetialListPojo projectGroupDetialListPojo = new ProjectGroupDetialListPojo();
 
-						JSONObject jsonObjectUser = jsonArray
+						JSONObject jsonObjectProject = jsonArray
 								.getJSONObject(i);
 
-						userGroupDetailListPojo.setCount(count);
-						userGroupDetailListPojo.setProjectName(jsonObjectUser
+						projectGroupDetialListPojo.setCount(count);
+						projectGroupDetialListPojo.setProjectName(jsonObjectProject
 								.optString("project_name"));
 						// Set for every entry regardless of the item data.
-						userGroupDetailListPojo.setInGroup(true);
-						userGroupDetailListPojo.setProjectId(jsonObjectUser.optString("id"));
+						projectGroupDetialListPojo.setInGroup(true);
+						projectGroupDetialListPojo.setProjectId(jsonObjectProject.optString("id"));
 
-						muArrayList.add(userGroupDetailListPojo);
+						muArrayList.add(projectGroupDetialListPojo);
 					}
 				}
 			}

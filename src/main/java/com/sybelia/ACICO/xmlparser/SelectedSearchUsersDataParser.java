@@ -48,20 +48,20 @@ public class SelectedSearchUsersDataParser extends DataParser
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 
-						SuperAdminUsersPojo userGroupDetailListPojo = new SuperAdminUsersPojo();
+						SuperAdminUsersPojo superAdminUsersPojo = new SuperAdminUsersPojo();
 
 						JSONObject jsonObjectUser = jsonArray
 								.getJSONObject(i);
 
-						userGroupDetailListPojo.setCount(count);
-						userGroupDetailListPojo.setUserName(jsonObjectUser
+						superAdminUsersPojo.setCount(count);
+						superAdminUsersPojo.setUserName(jsonObjectUser
 								.optString("full_name"));
 						// Set to true for every entry regardless of the item data.
-						userGroupDetailListPojo.setSuperAdmin(true);
-						userGroupDetailListPojo.setUserId(jsonObjectUser.optString("id"));
-						userGroupDetailListPojo.setUserImage(imagePath + jsonObjectUser.optString("img"));
+						superAdminUsersPojo.setSuperAdmin(true);
+						superAdminUsersPojo.setUserId(jsonObjectUser.optString("id"));
+						superAdminUsersPojo.setUserImage(imagePath + jsonObjectUser.optString("img"));
 
-						muArrayList.add(userGroupDetailListPojo);
+						muArrayList.add(superAdminUsersPojo);
 					}
 				}
 			}

@@ -38,14 +38,14 @@ public class SelectedUsersDataParser extends DataParser {
 				
 				if(jsonArray!=null){
 					for(int i=0; i < jsonArray.length(); i++){
-						SuperAdminUsersPojo userGroupDetailListPojo=new SuperAdminUsersPojo();
-						JSONObject object=jsonArray.getJSONObject(i);
-						userGroupDetailListPojo.setCount(count);
-						userGroupDetailListPojo.setUserName(object.optString("full_name"));
-						userGroupDetailListPojo.setSuperAdmin(true);
-						userGroupDetailListPojo.setUserId(object.optString("id"));
-						userGroupDetailListPojo.setUserImage(imagePath+object.optString("img"));
-						muArrayList.add(userGroupDetailListPojo);
+						SuperAdminUsersPojo superAdminUsersPojo=new SuperAdminUsersPojo();
+						JSONObject jsonObjectUser=jsonArray.getJSONObject(i);
+						superAdminUsersPojo.setCount(count);
+						superAdminUsersPojo.setUserName(jsonObjectUser.optString("full_name"));
+						superAdminUsersPojo.setSuperAdmin(true);
+						superAdminUsersPojo.setUserId(jsonObjectUser.optString("id"));
+						superAdminUsersPojo.setUserImage(imagePath+jsonObjectUser.optString("img"));
+						muArrayList.add(superAdminUsersPojo);
 					}
 				}
 

@@ -50,18 +50,18 @@ public class TaskAllAttachmentsDataParser extends DataParser {
 				JSONArray jsonArray = jsonObject
 						.getJSONArray("task_document_detail");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject attachmentObject = jsonArray.getJSONObject(i);
 					AttachmentBean attachmentBean = new AttachmentBean();
-					attachmentBean.setResId(jsonObject2.optString("id"));
-					attachmentBean.setFileName(jsonObject2.optString("file_name"));
-					attachmentBean.setFileNameToShow(jsonObject2.optString("document_name"));
+					attachmentBean.setResId(attachmentObject.optString("id"));
+					attachmentBean.setFileName(attachmentObject.optString("file_name"));
+					attachmentBean.setFileNameToShow(attachmentObject.optString("document_name"));
 					// The download path is "img_path" followed by the stored file name, e.g.
 					// "files/" + "a.pdf" gives "files/a.pdf".
-					attachmentBean.setFilePath(filePath+jsonObject2.optString("file_name"));
-					attachmentBean.setUserName(jsonObject2.optString("full_name"));
-					attachmentBean.setUserId(jsonObject2.optString("user_id"));
+					attachmentBean.setFilePath(filePath+attachmentObject.optString("file_name"));
+					attachmentBean.setUserName(attachmentObject.optString("full_name"));
+					attachmentBean.setUserId(attachmentObject.optString("user_id"));
 					attachmentBean.setTotalCount(totalCount);
-					String createdDate = jsonObject2.optString("add_date");
+					String createdDate = attachmentObject.optString("add_date");
 					SimpleDateFormat inputFormat = new SimpleDateFormat(
 							"yyyy-MM-dd", new Locale("en", "US"));
 					Date date = null;

@@ -75,26 +75,25 @@ public class TaskCommentsDataParser extends DataParser {
 				CommentListDatesPojo commentListDate = new CommentListDatesPojo();
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject commentObject = jsonArray.getJSONObject(i);
 
 					CommentListPojo commentListPojo = new CommentListPojo();
-					commentListPojo.setCommentId(jsonObject2
+					commentListPojo.setCommentId(commentObject
 							.optString("comment_id"));
 					commentListPojo.setAttachmentUrl("");
-					commentListPojo.setCommentOrInfo(jsonObject2
+					commentListPojo.setCommentOrInfo(commentObject
 							.optString("comment_text"));
-					String workedTime = jsonObject2.optString("ago");
-					commentListPojo.setCommentPostedTime(workedTime);
+					commentListPojo.setCommentPostedTime(commentObject.optString("ago"));
 					commentListPojo.setHasAttachment(false);
-					commentListPojo.setTotalWorkedTime(jsonObject2
+					commentListPojo.setTotalWorkedTime(commentObject
 							.optString("worked_hours"));
-					commentListPojo.setUserId(jsonObject2.optString("user_id"));
+					commentListPojo.setUserId(commentObject.optString("user_id"));
 					commentListPojo.setUserImage(imagePath
-							+ jsonObject2.optString("img"));
-					commentListPojo.setUserName(jsonObject2
+							+ commentObject.optString("img"));
+					commentListPojo.setUserName(commentObject
 							.optString("full_name"));
 					commentListPojo.setTotalCount(count);
-					String createdDate = jsonObject2
+					String createdDate = commentObject
 							.optString("comment_add_date");
 					Date date = null;
 					try {
@@ -118,9 +117,9 @@ public class TaskCommentsDataParser extends DataParser {
 					if (date != null) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(date);
-						SimpleDateFormat month_date1 = new SimpleDateFormat(
+						SimpleDateFormat month_date = new SimpleDateFormat(
 								"MMM", new Locale("en", "US"));
-						String month_name = month_date1.format(calendar
+						String month_name = month_date.format(calendar
 								.getTime());
 						String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
 						String year = "" + calendar.get(Calendar.YEAR);

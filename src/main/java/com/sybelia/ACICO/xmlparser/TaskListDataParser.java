@@ -44,7 +44,7 @@ public class TaskListDataParser extends DataParser {
 
 				for (int i = 0; i < jsonArray.length(); i++) {
 
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject taskObject = jsonArray.getJSONObject(i);
 					// Throws if "comment_count" is shorter, which ends the loop. Tasks already
 					// added stay in the list.
 					JSONObject commentObject = commentArrray.getJSONObject(i);
@@ -52,20 +52,20 @@ public class TaskListDataParser extends DataParser {
                     // getString throws when "count" is missing, unlike the optString reads around
                     // it.
                     taskListPojo.setCommentCount(commentObject.getString("count"));
-					taskListPojo.setTaskId(jsonObject2.optString("task_id"));
-					taskListPojo.setTaskName(jsonObject2.optString("task_name"));
-					taskListPojo.setTaskDescription(jsonObject2
+					taskListPojo.setTaskId(taskObject.optString("task_id"));
+					taskListPojo.setTaskName(taskObject.optString("task_name"));
+					taskListPojo.setTaskDescription(taskObject
 							.optString("description"));
 					taskListPojo.setCount(count);
 					taskListPojo.setImageUrl(imageUrl
-							+ jsonObject2.optString("img"));
-					taskListPojo.setUserId(jsonObject2.optString("id"));
-					taskListPojo.setUserName(jsonObject2
+							+ taskObject.optString("img"));
+					taskListPojo.setUserId(taskObject.optString("id"));
+					taskListPojo.setUserName(taskObject
 							.optString("full_name"));
-					taskListPojo.setTaskStatus(jsonObject2
+					taskListPojo.setTaskStatus(taskObject
 							.optString("project_task_status"));
 
-					String createdDate = jsonObject2.optString("datetime");
+					String createdDate = taskObject.optString("datetime");
 					if (createdDate != null) {
 						SimpleDateFormat inputFormat = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss", new Locale("en", "US"));

@@ -48,11 +48,11 @@ public class TimeTrackingDataParser extends DataParser {
 				ArrayList<TimeTrackiingPojo> timeTrackiingPojos = new ArrayList<TimeTrackiingPojo>();
 				for (int i = 0; i < timeArray.length(); i++) {
 
-					JSONObject jsonObject2 = timeArray.getJSONObject(i);
+					JSONObject timeObject = timeArray.getJSONObject(i);
 					TimeTrackiingPojo timeTrackiingPojo = new TimeTrackiingPojo();
 					// An entry whose "comment_add_date" fails to parse keeps the raw string as its
 					// date.
-					String date = jsonObject2.optString("comment_add_date");
+					String date = timeObject.optString("comment_add_date");
 					Date newDate = null;
 					try {
 						newDate = mFormatDateReceived.parse(date);
@@ -62,9 +62,9 @@ public class TimeTrackingDataParser extends DataParser {
 					if (newDate != null) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(newDate);
-						SimpleDateFormat month_date1 = new SimpleDateFormat(
+						SimpleDateFormat month_date = new SimpleDateFormat(
 								"MMM", new Locale("en", "US"));
-						String month_name = month_date1.format(calendar
+						String month_name = month_date.format(calendar
 								.getTime());
 						String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
 						String year = "" + calendar.get(Calendar.YEAR);
@@ -73,17 +73,17 @@ public class TimeTrackingDataParser extends DataParser {
 						date = day + " " + month_name + " " + year;
 					}
 					timeTrackiingPojo.setDate(date);
-					timeTrackiingPojo.setTaskId(jsonObject2
+					timeTrackiingPojo.setTaskId(timeObject
 							.optString("task_id"));
-					timeTrackiingPojo.setTaskName(jsonObject2
+					timeTrackiingPojo.setTaskName(timeObject
 							.optString("task_name"));
-					timeTrackiingPojo.setTotalWorkedHours(jsonObject2
+					timeTrackiingPojo.setTotalWorkedHours(timeObject
 							.optString("worked_hours"));
-					timeTrackiingPojo.setTrackingId(jsonObject2
+					timeTrackiingPojo.setTrackingId(timeObject
 							.optString("comment_id"));
 					// The user id comes from "id", while the tracking id comes from "comment_id".
-					timeTrackiingPojo.setUserId(jsonObject2.optString("id"));
-					timeTrackiingPojo.setUserName(jsonObject2
+					timeTrackiingPojo.setUserId(timeObject.optString("id"));
+					timeTrackiingPojo.setUserName(timeObject
 							.optString("full_name"));
 					timeTrackiingPojos.add(timeTrackiingPojo);
 				}
@@ -92,10 +92,10 @@ public class TimeTrackingDataParser extends DataParser {
 				JSONArray userArray = jsonObject.getJSONArray("user");
 				ArrayList<UserBean> userList = new ArrayList<UserBean>();
 				for (int i = 0; i < userArray.length(); i++) {
-					JSONObject jsonObject2 = userArray.getJSONObject(i);
+					JSONObject userObject = userArray.getJSONObject(i);
 					UserBean userBean = new UserBean();
-					userBean.setUserId(jsonObject2.optString("id"));
-					userBean.setUserName(jsonObject2.optString("full_name"));
+					userBean.setUserId(userObject.optString("id"));
+					userBean.setUserName(userObject.optString("full_name"));
 					userList.add(userBean);
 				}
 				// Set only after both arrays have parsed, so a partial entry list is never

@@ -37,16 +37,16 @@ public class UnSelectedSearchUsersDataParser extends DataParser {
 				
 				if(jsonArray!=null){
 					for(int i=0; i < jsonArray.length(); i++){
-						SuperAdminUsersPojo userGroupDetailListPojo=new SuperAdminUsersPojo();
-						JSONObject object=jsonArray.getJSONObject(i);
+						SuperAdminUsersPojo superAdminUsersPojo=new SuperAdminUsersPojo();
+						JSONObject jsonObjectUser=jsonArray.getJSONObject(i);
 						// The top-level "count" is copied onto every entry, and it is 0 when the
 						// key is absent or not a number.
-						userGroupDetailListPojo.setCount(count);
-						userGroupDetailListPojo.setUserName(object.optString("full_name"));
-						userGroupDetailListPojo.setSuperAdmin(false);
-						userGroupDetailListPojo.setUserId(object.optString("id"));
-						userGroupDetailListPojo.setUserImage(imagePath+object.optString("img"));
-						muArrayList.add(userGroupDetailListPojo);
+						superAdminUsersPojo.setCount(count);
+						superAdminUsersPojo.setUserName(jsonObjectUser.optString("full_name"));
+						superAdminUsersPojo.setSuperAdmin(false);
+						superAdminUsersPojo.setUserId(jsonObjectUser.optString("id"));
+						superAdminUsersPojo.setUserImage(imagePath+jsonObjectUser.optString("img"));
+						muArrayList.add(superAdminUsersPojo);
 					}
 				}
 

@@ -37,16 +37,16 @@ private ArrayList<SuperAdminUsersPojo> muArrayList = new ArrayList<SuperAdminUse
 				
 				if(jsonArray!=null){
 					for(int i=0; i < jsonArray.length(); i++){
-						SuperAdminUsersPojo userGroupDetailListPojo=new SuperAdminUsersPojo();
-						JSONObject object=jsonArray.getJSONObject(i);
-						userGroupDetailListPojo.setCount(count);
-						userGroupDetailListPojo.setUserName(object.optString("full_name"));
-						userGroupDetailListPojo.setSuperAdmin(false);
-						userGroupDetailListPojo.setUserId(object.optString("id"));
+						SuperAdminUsersPojo superAdminUsersPojo=new SuperAdminUsersPojo();
+						JSONObject jsonObjectUser=jsonArray.getJSONObject(i);
+						superAdminUsersPojo.setCount(count);
+						superAdminUsersPojo.setUserName(jsonObjectUser.optString("full_name"));
+						superAdminUsersPojo.setSuperAdmin(false);
+						superAdminUsersPojo.setUserId(jsonObjectUser.optString("id"));
 						// The image URL is "img_path" followed by "img", e.g. "pics/" + "u.png"
 						// gives "pics/u.png".
-						userGroupDetailListPojo.setUserImage(imagePath+object.optString("img"));
-						muArrayList.add(userGroupDetailListPojo);
+						superAdminUsersPojo.setUserImage(imagePath+jsonObjectUser.optString("img"));
+						muArrayList.add(superAdminUsersPojo);
 					}
 				}
 

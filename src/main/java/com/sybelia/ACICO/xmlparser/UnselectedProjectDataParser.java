@@ -71,13 +71,13 @@ public class UnselectedProjectDataParser extends DataParser {
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         ProjectGroupDetialListPojo projectGroupDetialListPojo = new ProjectGroupDetialListPojo();
-                        JSONObject obj = list.getJSONObject(i);
+                        JSONObject jsonObjectProject = list.getJSONObject(i);
                         projectGroupDetialListPojo.setCount(count);
 
-                        projectGroupDetialListPojo.setProjectName(obj.optString("project_name"));
+                        projectGroupDetialListPojo.setProjectName(jsonObjectProject.optString("project_name"));
                         // Every entry from this response starts outside the group.
                         projectGroupDetialListPojo.setInGroup(false);
-                        projectGroupDetialListPojo.setProjectId(obj.optString("id"));
+                        projectGroupDetialListPojo.setProjectId(jsonObjectProject.optString("id"));
                         muArrayList.add(projectGroupDetialListPojo);
                     }
                 }

@@ -67,15 +67,15 @@ public class UnselectedSearchUserDataParser extends DataParser {
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         UserGroupDetailListPojo userGroupDetailListPojo = new UserGroupDetailListPojo();
-                        JSONObject obj = list.getJSONObject(i);
+                        JSONObject jsonObjectUser = list.getJSONObject(i);
                         userGroupDetailListPojo.setCount(count);
-                        userGroupDetailListPojo.setFullName(obj.optString("full_name"));
+                        userGroupDetailListPojo.setFullName(jsonObjectUser.optString("full_name"));
                         userGroupDetailListPojo.setInGroup(false);
-                        userGroupDetailListPojo.setUserId(obj.optString("id"));
+                        userGroupDetailListPojo.setUserId(jsonObjectUser.optString("id"));
                         // The prefix is joined with no separator, so img_path must carry its own
                         // trailing slash. An empty img_path leaves just the file name, e.g.
                         // "default-avatar.jpg".
-                        userGroupDetailListPojo.setUserImage(imagePath + obj.optString("img"));
+                        userGroupDetailListPojo.setUserImage(imagePath + jsonObjectUser.optString("img"));
                         muArrayList.add(userGroupDetailListPojo);
                     }
                 }

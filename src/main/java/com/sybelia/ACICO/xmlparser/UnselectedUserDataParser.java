@@ -75,14 +75,14 @@ public class UnselectedUserDataParser extends DataParser {
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         UserGroupDetailListPojo userGroupDetailListPojo = new UserGroupDetailListPojo();
-                        JSONObject obj = list.getJSONObject(i);
+                        JSONObject jsonObjectUser = list.getJSONObject(i);
                         userGroupDetailListPojo.setCount(count);
-                        userGroupDetailListPojo.setFullName(obj.optString("full_name"));
+                        userGroupDetailListPojo.setFullName(jsonObjectUser.optString("full_name"));
                         userGroupDetailListPojo.setInGroup(false);
-                        userGroupDetailListPojo.setUserId(obj.optString("id"));
+                        userGroupDetailListPojo.setUserId(jsonObjectUser.optString("id"));
                         // img_path and img are joined directly. With img_path "" the result is
                         // just "Desert.jpg".
-                        userGroupDetailListPojo.setUserImage(imagePath + obj.optString("img"));
+                        userGroupDetailListPojo.setUserImage(imagePath + jsonObjectUser.optString("img"));
                         muArrayList.add(userGroupDetailListPojo);
                     }
                 }

@@ -33,10 +33,10 @@ public class UserGroupDataParser extends DataParser {
     }
 
     @Override
-    public void  parserResponse(String paramResponse) {
+    public void  parserResponse(String response) {
         try {
 
-            JSONObject jsonObject = new JSONObject(paramResponse);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.optString("status");
             // The count is kept as text and copied onto every group.
             String count = jsonObject.optString("count");
@@ -48,10 +48,10 @@ public class UserGroupDataParser extends DataParser {
                     for (int i = 0; i < list.length(); i++) {
                         UserGroupListPojo userGroupListPojo=new UserGroupListPojo();
 
-                        JSONObject obj = list.getJSONObject(i);
+                        JSONObject jsonObjectGroup = list.getJSONObject(i);
 
-                        userGroupListPojo.setUsergroupId(obj.optString("id"));
-                        userGroupListPojo.setUserGroupName(obj.optString("group_title"));
+                        userGroupListPojo.setUsergroupId(jsonObjectGroup.optString("id"));
+                        userGroupListPojo.setUserGroupName(jsonObjectGroup.optString("group_title"));
                         userGroupListPojo.setCount(count);
 
                         mUserGroup.add(userGroupListPojo);

@@ -49,10 +49,10 @@ public class UserProfileDataParser extends DataParser {
     }
 
     @Override
-    public void parserResponse(String paramResponse) {
+    public void parserResponse(String response) {
 
         try {
-            JSONObject jsonObject = new JSONObject(paramResponse);
+            JSONObject jsonObject = new JSONObject(response);
 
             String status = jsonObject.optString("status");
             // A failure response carries no "img_path", so optString gives "" for it.

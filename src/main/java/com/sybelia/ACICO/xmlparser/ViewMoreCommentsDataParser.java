@@ -43,9 +43,9 @@ public class ViewMoreCommentsDataParser extends DataParser {
     }
 
     @Override
-    public void parserResponse(String paramResponse) {
+    public void parserResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(paramResponse);
+            JSONObject jsonObject = new JSONObject(response);
             String status=jsonObject.optString("status");
             String imagePath=jsonObject.optString("img_path");
             // optInt turns a missing or non-numeric total_count into 0. The same total is copied
@@ -68,23 +68,22 @@ public class ViewMoreCommentsDataParser extends DataParser {
                 CommentListDatesPojo datesPojo = new CommentListDatesPojo();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    JSONObject commentObject = jsonArray.getJSONObject(i);
                     CommentListPojo commentListPojo=new CommentListPojo();
 
-                    commentListPojo.setCommentId(jsonObject2.optString("comment_id"));
+                    commentListPojo.setCommentId(commentObject.optString("comment_id"));
                     commentListPojo.setAttachmentUrl("");
-                    commentListPojo.setCommentOrInfo(jsonObject2.optString("comment_text"));
-                    String workedTime=jsonObject2.optString("ago");
-                    commentListPojo.setCommentPostedTime(workedTime);
+                    commentListPojo.setCommentOrInfo(commentObject.optString("comment_text"));
+                    commentListPojo.setCommentPostedTime(commentObject.optString("ago"));
 
                     commentListPojo.setHasAttachment(false);
-                    commentListPojo.setTotalWorkedTime(jsonObject2.optString("worked_hours"));
-                    commentListPojo.setUserId(jsonObject2.optString("user_id"));
-                    commentListPojo.setUserImage(imagePath+jsonObject2.optString("img"));
-                    commentListPojo.setUserName(jsonObject2.optString("full_name"));
+                    commentListPojo.setTotalWorkedTime(commentObject.optString("worked_hours"));
+                    commentListPojo.setUserId(commentObject.optString("user_id"));
+                    commentListPojo.setUserImage(imagePath+commentObject.optString("img"));
+                    commentListPojo.setUserName(commentObject.optString("full_name"));
                     commentListPojo.setTotalCount(count);
 
-                    String commentDate = jsonObject2.optString("comment_add_date");
+                    String commentDate = commentObject.optString("comment_add_date");
                     Date currentDate = null;
                     try {
                         // On a parse failure currentDate stays null, and the header below keeps
