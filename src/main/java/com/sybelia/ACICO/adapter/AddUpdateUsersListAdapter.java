@@ -73,12 +73,12 @@ public class AddUpdateUsersListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mUserList.get(arg0);
+	public Object getItem(int position) {
+		return mUserList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -122,7 +122,7 @@ public class AddUpdateUsersListAdapter extends BaseAdapter {
 		}
 
 		viewHolder.mIsUserSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				userGroupDetailListPojo.setInGroup(isChecked);
 				mUserList.set(position, userGroupDetailListPojo);
 				String type = "";
@@ -177,11 +177,11 @@ public class AddUpdateUsersListAdapter extends BaseAdapter {
 		}
 		else
 		{
-			for (UserGroupDetailListPojo wp : mDummyList)
+			for (UserGroupDetailListPojo user : mDummyList)
 			{
-				if (wp.getFullName().toLowerCase(Locale.getDefault()).contains(charText))
+				if (user.getFullName().toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					mUserList.add(wp);
+					mUserList.add(user);
 				}
 			}
 		}

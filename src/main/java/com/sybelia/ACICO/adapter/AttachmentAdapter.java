@@ -158,11 +158,11 @@ public class AttachmentAdapter extends BaseAdapter {
 		}
 		else
 		{
-			for (AttachmentBean wp : mDummyList)
+			for (AttachmentBean attachment : mDummyList)
 			{
-				if (wp.getFileNameToShow().toLowerCase(Locale.getDefault()).contains(charText))
+				if (attachment.getFileNameToShow().toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					attachmentList.add(wp);
+					attachmentList.add(attachment);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class CommentListAdapter extends BaseAdapter implements StickyListHeadersAdapter,SectionIndexer {
 	private Activity mContext = null;
 
-	private ArrayList<CommentListDatesPojo> mCommentList = new ArrayList<CommentListDatesPojo>();
+	private ArrayList<CommentListDatesPojo> mDateList = new ArrayList<CommentListDatesPojo>();
 	private ArrayList<CommentListPojo> mComments = new ArrayList<CommentListPojo>();
 
 	private String[] mSectionLetters;
@@ -42,7 +42,7 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 	public CommentListAdapter(Activity context,
 			CommentsListHolderPojo comments) {
 		this.mContext = context;
-		this.mCommentList = comments.getDates();
+		this.mDateList = comments.getDates();
 		this.mComments = comments.getComments();
 
 		// Sections are computed only here, so they reflect the lists exactly as passed to the
@@ -71,13 +71,13 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mComments.get(arg0);
+	public Object getItem(int position) {
+		return mComments.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 		viewHolder.deleteIv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				((INetworkListener)mContext).onSuccess(position+"", "delete_commnet");
 			}
@@ -251,12 +251,12 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 	 */
 	private String[] getSectionLetters() {
 
-		if (mCommentList.isEmpty() == false) {
+		if (mDateList.isEmpty() == false) {
 
-			String[] letters = new String[mCommentList.size()];
-			for (int i = 0; i < mCommentList.size(); i++) {
+			String[] letters = new String[mDateList.size()];
+			for (int i = 0; i < mDateList.size(); i++) {
 
-				final CommentListDatesPojo group = mCommentList.get(i);
+				final CommentListDatesPojo group = mDateList.get(i);
 				letters[i] = group.getDateHeader();
 			}
 			return letters;
@@ -276,13 +276,13 @@ public class CommentListAdapter extends BaseAdapter implements StickyListHeaders
 
 		if (mComments.isEmpty() == false) {
 
-			String lastFirstChar = mComments.get(0).getDateHeader();
+			String lastDateHeader = mComments.get(0).getDateHeader();
 			selected_index.add(0);
 
 			for (int i = 1; i < mComments.size(); i++) {
-				if (!mComments.get(i).getDateHeader().equals(lastFirstChar)) {
+				if (!mComments.get(i).getDateHeader().equals(lastDateHeader)) {
 
-					lastFirstChar = mComments.get(i).getDateHeader();
+					lastDateHeader = mComments.get(i).getDateHeader();
 					selected_index.add(i);
 				}
 			}

@@ -141,9 +141,9 @@ public class ProjectDetailToAddUpdateUsersListAdapter extends BaseAdapter {
 
 							isAllUsersSare = true;
 							for (int i = 0; i < mUserList.size(); i++) {
-								UserGroupDetailListPojo userGroupDetailListPojo2 = mUserList
+								UserGroupDetailListPojo listedUser = mUserList
 										.get(i);
-								if (!userGroupDetailListPojo2.isInGroup()) {
+								if (!listedUser.isInGroup()) {
 									isAllUsersSare = false;
 								}
 							}
@@ -156,9 +156,9 @@ public class ProjectDetailToAddUpdateUsersListAdapter extends BaseAdapter {
 						} else {
 							isAllUsersSare = false;
 							for (int i = 0; i < mUserList.size(); i++) {
-								UserGroupDetailListPojo userGroupDetailListPojo2 = mUserList
+								UserGroupDetailListPojo listedUser = mUserList
 										.get(i);
-								if (userGroupDetailListPojo2.isInGroup()) {
+								if (listedUser.isInGroup()) {
 									isAllUsersSare = true;
 								}
 							}

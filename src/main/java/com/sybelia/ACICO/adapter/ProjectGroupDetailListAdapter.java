@@ -35,15 +35,15 @@ public class ProjectGroupDetailListAdapter extends BaseAdapter {
 	}
 
 	public ProjectGroupDetailListAdapter(Activity context,
-			ArrayList<ProjectGroupDetialListPojo> userList, int isFrom) {
+			ArrayList<ProjectGroupDetialListPojo> projectList, int isFrom) {
 		super();
 		mContext = context;
 		// mDummyList is a separate list, so filter clears only mProjectList, which is the caller's
 		// list. Item objects are shared between both lists.
 		mDummyList = new ArrayList<ProjectGroupDetialListPojo>();
-		mProjectList = userList;
+		mProjectList = projectList;
 		mIsFrom = isFrom;
-		mDummyList.addAll(userList);
+		mDummyList.addAll(projectList);
 		if (_inflator == null) {
 			_inflator = LayoutInflater.from(context);
 		}
@@ -106,23 +106,23 @@ public class ProjectGroupDetailListAdapter extends BaseAdapter {
 				projectGroupDetialListPojo.setInGroup(isChecked);
 				mProjectList.set(position, projectGroupDetialListPojo);
 				
-				boolean isAllTasksDone = true;
-				boolean isAllTasksUnDone = false;
+				boolean isAllProjectsChecked = true;
+				boolean isAnyProjectChecked = false;
 				String type="";
 				// In mode 0, save is disabled only when every shown project is checked. In other
 				// modes it is disabled only when none is checked.
 				if(mIsFrom==0){
 					
-					isAllTasksDone = true;
-					isAllTasksUnDone = true;
+					isAllProjectsChecked = true;
+					isAnyProjectChecked = true;
 					for (int i = 0; i < mProjectList.size(); i++) {
-						ProjectGroupDetialListPojo taskListPojo2 = mProjectList.get(i);
+						ProjectGroupDetialListPojo listedProject = mProjectList.get(i);
 					
-						if (!taskListPojo2.isInGroup()) {
-							isAllTasksDone = false;
+						if (!listedProject.isInGroup()) {
+							isAllProjectsChecked = false;
 						}
 					}
-					if (isAllTasksDone) {
+					if (isAllProjectsChecked) {
 						type = "save_disabled";
 					} else {
 						type = "save_enabled";
@@ -130,15 +130,15 @@ public class ProjectGroupDetailListAdapter extends BaseAdapter {
 				
 				}else{
 					
-					isAllTasksUnDone = false;
+					isAnyProjectChecked = false;
 					for (int i = 0; i < mProjectList.size(); i++) {
-						ProjectGroupDetialListPojo taskListPojo2 = mProjectList
+						ProjectGroupDetialListPojo listedProject = mProjectList
 								.get(i);
-						if (taskListPojo2.isInGroup()) {
-							isAllTasksUnDone = true;
+						if (listedProject.isInGroup()) {
+							isAnyProjectChecked = true;
 						}
 					}
-					if (!isAllTasksUnDone) {
+					if (!isAnyProjectChecked) {
 						type = "save_disabled";
 					} else {
 						type = "save_enabled";

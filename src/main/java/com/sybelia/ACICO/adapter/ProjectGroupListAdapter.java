@@ -131,7 +131,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 		{
 			
 			@Override
-			public boolean onLongClick(View arg0) 
+			public boolean onLongClick(View v) 
 			{
 				if(mContext instanceof INetworkListener)
 				{
@@ -169,7 +169,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 				{
 					e.printStackTrace();
 				}
-				addUpdateProjectDialog(mContext, jsonObject.toString(), projectGroupListPojo);
+				showDeleteGroupDialog(mContext, jsonObject.toString(), projectGroupListPojo);
 			}
 		});
 		
@@ -260,11 +260,11 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 		} 
 		else 
 		{
-			for (ProjectGroupListPojo wp : mDummyData) 
+			for (ProjectGroupListPojo group : mDummyData) 
 			{
-				if (wp.getProejctGroupName().toLowerCase(Locale.getDefault()).contains(charText)) 
+				if (group.getProejctGroupName().toLowerCase(Locale.getDefault()).contains(charText)) 
 				{
-					this.mGroupNames.add(wp);
+					this.mGroupNames.add(group);
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public class ProjectGroupListAdapter extends BaseAdapter implements INetworkList
 	 * onSuccess and onFailure check for. Only one pending delete is tracked: OK makes group the one
 	 * the reply removes.
 	 */
-	private void addUpdateProjectDialog(Context context,final String jsonData,final ProjectGroupListPojo group)
+	private void showDeleteGroupDialog(Context context,final String jsonData,final ProjectGroupListPojo group)
 	{
 		LayoutInflater li = LayoutInflater.from(context);
 		View promptsView = li.inflate(R.layout.delete_group_xml, new LinearLayout(mContext), false);

@@ -221,11 +221,11 @@ public class ProjectListAdapter extends BaseAdapter
 		} 
 		else 
 		{
-			for (ProjectListDataPojo wp : mDummyList) 
+			for (ProjectListDataPojo project : mDummyList) 
 			{
-				if (wp.getProjectName().toLowerCase(Locale.getDefault()).contains(charText)) 
+				if (project.getProjectName().toLowerCase(Locale.getDefault()).contains(charText)) 
 				{
-					this.mProjectList.add(wp);
+					this.mProjectList.add(project);
 				}
 			}
 		}

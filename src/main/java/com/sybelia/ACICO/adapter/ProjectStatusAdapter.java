@@ -72,8 +72,8 @@ public class ProjectStatusAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.project_status_listrow, parent, false);
 
-			holder.fileNameTv = (TextView) v.findViewById(R.id.status_tv);
-			holder.fileImg = (ImageView) v.findViewById(R.id.status_iv);
+			holder.statusTitleTv = (TextView) v.findViewById(R.id.status_tv);
+			holder.statusIconImg = (ImageView) v.findViewById(R.id.status_iv);
 			holder.statusCheckbox = (CheckBox) v.findViewById(R.id.status_chek);
 
 			v.setTag(holder);
@@ -84,9 +84,9 @@ public class ProjectStatusAdapter extends BaseAdapter {
 
 		final ProjectStatusBean projectStatusBean = projectStatusList
 				.get(position);
-		holder.fileNameTv.setText(projectStatusBean.getStatusTitle());
+		holder.statusTitleTv.setText(projectStatusBean.getStatusTitle());
 
-		holder.fileImg.setImageResource(projectStatusBean.getStatusIconResId());
+		holder.statusIconImg.setImageResource(projectStatusBean.getStatusIconResId());
 		holder.statusCheckbox.setChecked(projectStatusBean.isChecked());
 
 		final ViewHolder finalHolder = holder;
@@ -138,8 +138,8 @@ public class ProjectStatusAdapter extends BaseAdapter {
 	 * viewholder class for optimization
 	 */
 	public class ViewHolder {
-		public TextView fileNameTv;
-		public ImageView fileImg;
+		public TextView statusTitleTv;
+		public ImageView statusIconImg;
 		public CheckBox statusCheckbox;
 	}
 

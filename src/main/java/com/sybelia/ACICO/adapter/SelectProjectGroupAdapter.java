@@ -153,11 +153,11 @@ public class SelectProjectGroupAdapter extends BaseAdapter
 		} 
 		else 
 		{
-			for (ProjectGroupListPojo wp : mDummyData) 
+			for (ProjectGroupListPojo group : mDummyData) 
 			{
-				if (wp.getProejctGroupName().toLowerCase(Locale.getDefault()).contains(charText)) 
+				if (group.getProejctGroupName().toLowerCase(Locale.getDefault()).contains(charText)) 
 				{
-					this.mGroupNames.add(wp);
+					this.mGroupNames.add(group);
 				}
 			}
 		}

@@ -166,10 +166,10 @@ public class SelectUserGroupAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			mGroupNames.addAll(mDummyData);
 		} else {
-			for (UserGroupListPojo wp : mDummyData) {
-				if (wp.getUserGroupName().toLowerCase(Locale.getDefault())
+			for (UserGroupListPojo group : mDummyData) {
+				if (group.getUserGroupName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					mGroupNames.add(wp);
+					mGroupNames.add(group);
 				}
 			}
 		}

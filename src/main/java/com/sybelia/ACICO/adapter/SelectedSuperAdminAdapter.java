@@ -114,7 +114,7 @@ public class SelectedSuperAdminAdapter extends BaseAdapter {
 						superAdminUsersPojo.setSuperAdmin(isChecked);
 						mUserList.set(position, superAdminUsersPojo);
 						String type = "";
-						boolean isUnchecked = true;
+						boolean isAllChecked = true;
 						// save_disabled is sent only when every row is checked, including an empty
 						// list; one unchecked row gives save_enabled. The first argument is
 						// mIsFrom as text, e.g. 2 gives "2".
@@ -122,10 +122,10 @@ public class SelectedSuperAdminAdapter extends BaseAdapter {
 							SuperAdminUsersPojo superAdminUsersPojo = mUserList
 									.get(i);
 							if (!superAdminUsersPojo.isSuperAdmin()) {
-								isUnchecked = false;
+								isAllChecked = false;
 							}
 						}
-						if (isUnchecked) {
+						if (isAllChecked) {
 							type = "save_disabled";
 						} else {
 							type = "save_enabled";

@@ -138,17 +138,17 @@ public class SelectedUserGroupDetailListAdapter extends BaseAdapter {
 						userGroupDetailListPojo.setInGroup(isChecked);
 						mUserList.set(position, userGroupDetailListPojo);
 						String type = "";
-						boolean isUnchecked = true;
+						boolean isAllInGroup = true;
 						// Only the rows currently shown are scanned: save_disabled when all of
 						// them are in the group or none are shown, otherwise save_enabled.
 						for (int i = 0; i < mUserList.size(); i++) {
 							UserGroupDetailListPojo userGroupDetailListPojo = mUserList
 									.get(i);
 							if (!userGroupDetailListPojo.isInGroup()) {
-								isUnchecked = false;
+								isAllInGroup = false;
 							}
 						}
-						if (isUnchecked) {
+						if (isAllInGroup) {
 							type = "save_disabled";
 						} else {
 							type = "save_enabled";
@@ -190,10 +190,10 @@ public class SelectedUserGroupDetailListAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			mUserList.addAll(mDummyList);
 		} else {
-			for (UserGroupDetailListPojo wp : mDummyList) {
-				if (wp.getFullName().toLowerCase(Locale.getDefault())
+			for (UserGroupDetailListPojo user : mDummyList) {
+				if (user.getFullName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					mUserList.add(wp);
+					mUserList.add(user);
 				}
 			}
 		}

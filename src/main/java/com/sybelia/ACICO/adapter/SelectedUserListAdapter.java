@@ -164,10 +164,10 @@ public class SelectedUserListAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			mUserList.addAll(mDummyList);
 		} else {
-			for (UserGroupDetailListPojo wp : mDummyList) {
-				if (wp.getFullName().toLowerCase(Locale.getDefault())
+			for (UserGroupDetailListPojo user : mDummyList) {
+				if (user.getFullName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					mUserList.add(wp);
+					mUserList.add(user);
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public class TaskListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final TaskListPojo taskList = (TaskListPojo) getItem(position);
+		final TaskListPojo task = (TaskListPojo) getItem(position);
 		final ViewHolder viewHolder;
 		View view;
 		// A new row inflates the layout and caches its child views in a ViewHolder tag. A recycled
@@ -120,7 +120,7 @@ public class TaskListAdapter extends BaseAdapter {
 			viewHolder.arrowImage.setVisibility(View.INVISIBLE);
 		}
 		// set user image
-		String imageUrl=taskList.getImageUrl();
+		String imageUrl=task.getImageUrl();
 		if(imageUrl!=null && !imageUrl.equalsIgnoreCase("")){
 			viewHolder.userImage.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, mContext, viewHolder.userImage, R.drawable.profile_pic);
@@ -130,13 +130,13 @@ public class TaskListAdapter extends BaseAdapter {
 		}
 		
 		// set task name
-		viewHolder.taskName.setText(taskList.getTaskName());
+		viewHolder.taskName.setText(task.getTaskName());
 		// set task description
-		viewHolder.taskDescription.setText(taskList.getTaskDescription());
+		viewHolder.taskDescription.setText(task.getTaskDescription());
 		// set task created date
-		viewHolder.createdDate.setText(taskList.getCreatedDate());
+		viewHolder.createdDate.setText(task.getCreatedDate());
 		// set task status
-		String taskStatus = taskList.getTaskStatus();
+		String taskStatus = task.getTaskStatus();
 		// Status codes are "2" delayed, "0" active and "1" complete. Any other value shows as in
 		// queue. The status must not be null.
 		if (taskStatus.equalsIgnoreCase("2")) {
@@ -160,7 +160,7 @@ public class TaskListAdapter extends BaseAdapter {
 		}
 		// A count of "0" hides the badge with INVISIBLE, so its space stays in the row. The text
 		// is still set below.
-		if(taskList.getCommentCount().equalsIgnoreCase("0"))
+		if(task.getCommentCount().equalsIgnoreCase("0"))
 		{
 			viewHolder.commentCountTv.setVisibility(View.INVISIBLE);
 
@@ -168,11 +168,11 @@ public class TaskListAdapter extends BaseAdapter {
 		else{
 			viewHolder.commentCountTv.setVisibility(View.VISIBLE);
 		}
-		viewHolder.commentCountTv.setText(taskList.getCommentCount());
+		viewHolder.commentCountTv.setText(task.getCommentCount());
 		// Sends "view_more" to the activity only when it implements INetworkListener and the
 		// item's total count is above the number of tasks loaded. getCount() on the item must hold a
 		// whole number, or parseInt throws.
-		if(taskList.getCount()!=null && position==mDummyList.size()-1 && Integer.parseInt(taskList.getCount())>mDummyList.size() && mContext instanceof INetworkListener){
+		if(task.getCount()!=null && position==mDummyList.size()-1 && Integer.parseInt(task.getCount())>mDummyList.size() && mContext instanceof INetworkListener){
 			((INetworkListener) mContext).onSuccess("", "view_more");
 		}
 		return view;

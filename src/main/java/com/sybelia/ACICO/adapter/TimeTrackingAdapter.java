@@ -34,16 +34,16 @@ public class TimeTrackingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * @param userList
+	 * @param timeTrackingList
 	 *            This parameter will be accept the data from caller
 	 * @param context
 	 *            This parameter will be accept the reference of the caller
 	 */
 	public TimeTrackingAdapter(Activity context,
-			ArrayList<TimeTrackiingPojo> userList) {
+			ArrayList<TimeTrackiingPojo> timeTrackingList) {
 		mDummyList = new ArrayList<TimeTrackiingPojo>();
-		mTimeTrackingList = userList;
-		mDummyList.addAll(userList);
+		mTimeTrackingList = timeTrackingList;
+		mDummyList.addAll(timeTrackingList);
 
 		if (_inflator == null) {
 			_inflator = LayoutInflater.from(context);

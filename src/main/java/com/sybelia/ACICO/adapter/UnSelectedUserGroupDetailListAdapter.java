@@ -123,15 +123,15 @@ public class UnSelectedUserGroupDetailListAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				userGroupDetailListPojo.setInGroup(isChecked);
 					mUserList.set(position, userGroupDetailListPojo);
-					boolean superEnabled=false;
+					boolean isAnyInGroup=false;
 					for (int i = 0; i < mUserList.size(); i++) {
-						UserGroupDetailListPojo mUserGroupDetailListPojo4=mUserList.get(i);
-						if(mUserGroupDetailListPojo4.isInGroup()){
-							superEnabled=true;
+						UserGroupDetailListPojo listedUser=mUserList.get(i);
+						if(listedUser.isInGroup()){
+							isAnyInGroup=true;
 						}
 					}
 					String type="";
-				if(!superEnabled)
+				if(!isAnyInGroup)
 				{
 					type="save_disabled";
 				}

@@ -135,12 +135,12 @@ public class UserGroupDetailListAdapter extends BaseAdapter
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
 
-            	String isSaveVisible="";
+            	String saveType="";
             	// For mIsFrom 0, Save is disabled only when every listed user is checked, and
             	// enabled once any is unchecked. Only the currently filtered rows are counted.
             	if(mIsFrom==0)
             	{
-            		boolean isEnable=true;
+            		boolean isAllInGroup=true;
             		userGroupDetailListPojo.setInGroup(isChecked);
             		mUserList.set(position, userGroupDetailListPojo);
             		for(int i=0;i<mUserList.size();i++)
@@ -148,18 +148,18 @@ public class UserGroupDetailListAdapter extends BaseAdapter
             			UserGroupDetailListPojo userGroupDetailListPojo=mUserList.get(i);
             			if(!userGroupDetailListPojo.isInGroup())
             			{
-            				isEnable=false;
+            				isAllInGroup=false;
             			}
             			
             		}
             		
-            		if(isEnable)
+            		if(isAllInGroup)
             		{
-            			isSaveVisible = "save_disabled";
+            			saveType = "save_disabled";
             		}
             		else
             		{
-            			isSaveVisible = "save_enabled";
+            			saveType = "save_enabled";
             		}
             		
             		
@@ -170,28 +170,28 @@ public class UserGroupDetailListAdapter extends BaseAdapter
             		mUserList.set(position, userGroupDetailListPojo);
             		
             		// In the other mode, Save is enabled when at least one listed user is checked.
-            		boolean isSave = false;
+            		boolean isAnyInGroup = false;
             		for(int i=0;i<mUserList.size();i++)
             		{
             			UserGroupDetailListPojo detailListPojo = mUserList.get(i);
             			if(detailListPojo.isInGroup())
             			{
-            				isSave = true;
+            				isAnyInGroup = true;
             			}
             			
             		}
-            		 if (!isSave)
+            		 if (!isAnyInGroup)
                      {
-                         isSaveVisible = "save_disabled";
+                         saveType = "save_disabled";
                      }
                      else
                      {
-                   	  isSaveVisible = "save_enabled";	
+                   	  saveType = "save_enabled";	
                      }
             		
             	}
                  
-                ((INetworkListener) mContext).onSuccess("", isSaveVisible);
+                ((INetworkListener) mContext).onSuccess("", saveType);
                 
             }
         });
@@ -235,11 +235,11 @@ public class UserGroupDetailListAdapter extends BaseAdapter
 	        }
 	        else
 	        {
-	            for (UserGroupDetailListPojo wp : this.mDummyList)
+	            for (UserGroupDetailListPojo user : this.mDummyList)
 	            {
-	                if (wp.getFullName().toLowerCase(Locale.getDefault()).contains(charText))
+	                if (user.getFullName().toLowerCase(Locale.getDefault()).contains(charText))
 	                {
-	                	this.mUserList.add(wp);
+	                	this.mUserList.add(user);
 	                }
 	            }
 	        }

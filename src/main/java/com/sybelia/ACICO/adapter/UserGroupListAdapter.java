@@ -163,7 +163,7 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
                 {
                     e.printStackTrace();
                 }
-                addUpdateProjectDialog(mContext, jsonObject.toString(), userGroupListPojo);
+                showDeleteGroupDialog(mContext, jsonObject.toString(), userGroupListPojo);
             }
         });
 
@@ -243,7 +243,7 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
     }
 
     @Override
-    public void onSucess(Bitmap bitmap, String imageUrl)
+    public void onSucess(Bitmap bitmap, String type)
     {
     }
     
@@ -263,12 +263,12 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
 	        }
 	        else
 	        {
-	            for (UserGroupListPojo wp : mDummyData)
+	            for (UserGroupListPojo group : mDummyData)
 	            {
-	                if (wp.getUserGroupName().toLowerCase(Locale.getDefault())
+	                if (group.getUserGroupName().toLowerCase(Locale.getDefault())
 	                        .contains(charText))
 	                {
-	                	mGroupNames.add(wp);
+	                	mGroupNames.add(group);
 	                }
 	            }
 	        }
@@ -284,7 +284,7 @@ public class UserGroupListAdapter extends BaseAdapter implements INetworkListene
      * @param jsonData
      * @param group the group to delete
      */
-    private void addUpdateProjectDialog(Context context, final String jsonData, final UserGroupListPojo group)
+    private void showDeleteGroupDialog(Context context, final String jsonData, final UserGroupListPojo group)
     {
         LayoutInflater li = LayoutInflater.from(context);
         // The throwaway LinearLayout only lets the layout's root parameters resolve. With
