@@ -177,7 +177,9 @@ public class WebServiceCommunicator {
 	private void notifyRegisteredUser(final String serverResponse,
 			final int processid) {
 		try {
-			Enumeration<IServerResponse> enum_cb = _iCallBack
+			// A copy: another reply's thread may deregister a caller meanwhile, and a live
+			// enumeration would then skip the caller after it.
+			Enumeration<IServerResponse> enum_cb = new Vector<IServerResponse>(_iCallBack)
 					.elements();
 			while (enum_cb.hasMoreElements()) {
 				IServerResponse cb = enum_cb.nextElement();
