@@ -60,7 +60,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	private ArrayList<UserGroupDetailListPojo> mSelectedUsers = new ArrayList<UserGroupDetailListPojo>();
 	private ArrayList<UserGroupDetailListPojo> mUnselectedUsers = new ArrayList<UserGroupDetailListPojo>();
 	private ArrayList<UserGroupDetailListPojo> mUnselectedSearchUsers = new ArrayList<UserGroupDetailListPojo>();
-	private ArrayList<UserGroupDetailListPojo> users = new ArrayList<UserGroupDetailListPojo>();
+	private ArrayList<UserGroupDetailListPojo> mPassedUsers = new ArrayList<UserGroupDetailListPojo>();
 	/**
 	 * Holds ids from the "user_ids" extra and stays empty when that extra is missing or empty. It
 	 * is only read with contains, which suits the fixed-size list Arrays.asList returns.
@@ -143,7 +143,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 
 		// This is an unchecked cast, so the extra must be an ArrayList of UserGroupDetailListPojo.
 		if (getIntent().getSerializableExtra("user_array") != null)
-			users = (ArrayList<UserGroupDetailListPojo>) getIntent()
+			mPassedUsers = (ArrayList<UserGroupDetailListPojo>) getIntent()
 					.getSerializableExtra("user_array");
 
 		/*
@@ -151,7 +151,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 		 * any changes occured in the object we can again convert that Gson
 		 * string into object and set on the screen.
 		 */
-		mGsonString = getGsonString(users);
+		mGsonString = getGsonString(mPassedUsers);
 
 		_etSearchField.addTextChangedListener(new TextWatcher() {
 
@@ -176,9 +176,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 					isUserSearched = false;
 					if (mIsViewUserTabOpend) {
 						mSelectedUsers.clear();
-						users.clear();
-						users = getListData(mGsonString);
-						for (UserGroupDetailListPojo userGroupDetailListPojo : users) {
+						mPassedUsers.clear();
+						mPassedUsers = getListData(mGsonString);
+						for (UserGroupDetailListPojo userGroupDetailListPojo : mPassedUsers) {
 							mSelectedUsers.add(userGroupDetailListPojo);
 						}
 
@@ -275,7 +275,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 		_lvUnselectedList.setVisibility(View.GONE);
 		/************* End of By default view user tab is selected *************/
 
-		for (UserGroupDetailListPojo userGroupDetailListPojo : users) {
+		for (UserGroupDetailListPojo userGroupDetailListPojo : mPassedUsers) {
 			mSelectedUsers.add(userGroupDetailListPojo);
 		}
 
@@ -352,9 +352,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.savebutton:
-			// This local shadows the field. The field is reached through this.users elsewhere in
-			// the method.
-			ArrayList<UserGroupDetailListPojo> users = new ArrayList<UserGroupDetailListPojo>();
+			ArrayList<UserGroupDetailListPojo> savedUsers = new ArrayList<UserGroupDetailListPojo>();
 			if (!mIsViewUserTabOpend) {
 				/*************************** If Add User tab is opened ***************************/
 				if (!isUserSearched) {
@@ -368,34 +366,34 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 						UserGroupDetailListPojo userGroupDetailListPojo = mUnselectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							users.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							users.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 				} else {
 					/*
 					 * mUnselectedSearchUsers holds the searched users with
 					 * their check state. The checked searched users and the
-					 * checked selected users are collected in users.
+					 * checked selected users are collected in savedUsers.
 					 */
 					for (int i = 0; i < mUnselectedSearchUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mUnselectedSearchUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							users.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							users.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 
@@ -430,13 +428,13 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 							keptUsers.add(fetchedUser);
 					}
 
-					users.addAll(keptUsers);
+					savedUsers.addAll(keptUsers);
 				} else {
 					for (int i = 0; i < mSelectedUsers.size(); i++) {
 						UserGroupDetailListPojo userGroupDetailListPojo = mSelectedUsers
 								.get(i);
 						if (userGroupDetailListPojo.isInGroup()) {
-							users.add(userGroupDetailListPojo);
+							savedUsers.add(userGroupDetailListPojo);
 						}
 					}
 				}
@@ -444,14 +442,14 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 				/*************************** End of If View User tab is opend ***************************/
 			}
 
-			/******* Fetching user ids and their name from the users variable *******/
-			int size = users.size();
+			/******* Fetching user ids and their name from the savedUsers variable *******/
+			int size = savedUsers.size();
 			StringBuilder userIdBuilder = new StringBuilder();
 			StringBuilder userNamebuilder = new StringBuilder();
 			StringBuilder userImageBuilder = new StringBuilder();
 
 			for (int i = 0; i < size; i++) {
-				UserGroupDetailListPojo userGroupListPojo = users.get(i);
+				UserGroupDetailListPojo userGroupListPojo = savedUsers.get(i);
 				// A comma is added only once a builder holds text, so ids 5 and 9 give "5,9". Only
 				// users whose isInGroup is true reach the strings.
 				if (userGroupListPojo.isInGroup()) {
@@ -481,7 +479,7 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			data.putExtra("user_image_url", userImageBuilder.toString());
 			// user_array carries the whole collected list, while the three strings hold only its
 			// checked users.
-			data.putExtra("user_array", users);
+			data.putExtra("user_array", savedUsers);
 			setResult(RESULT_OK, data);
 			finish();
 			break;
@@ -512,9 +510,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			changeSearchBoxLayout(true);
 			_ivSaveData.setVisibility(View.GONE);
 			mSelectedUsers.clear();
-			this.users.clear();
-			this.users = getListData(mGsonString);
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.users) {
+			this.mPassedUsers.clear();
+			this.mPassedUsers = getListData(mGsonString);
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.mPassedUsers) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 			mSelectedUserListAdapter = new SelectedUserListAdapter(this,
@@ -540,9 +538,9 @@ public class ProjectDetailToAddUsersInProject extends Activity implements
 			changeSearchBoxLayout(true);
 			isUserSearched = false;
 			mSelectedUsers.clear();
-			this.users.clear();
-			this.users = getListData(mGsonString);
-			for (UserGroupDetailListPojo userGroupDetailListPojo : this.users) {
+			this.mPassedUsers.clear();
+			this.mPassedUsers = getListData(mGsonString);
+			for (UserGroupDetailListPojo userGroupDetailListPojo : this.mPassedUsers) {
 				mSelectedUsers.add(userGroupDetailListPojo);
 			}
 			// Cleared before the request so the response takes the first-page branch in onSuccess
