@@ -79,7 +79,6 @@ public class ProjectsDashBoardActivity extends Activity implements View.OnClickL
                             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                                 Util.showToast(ProjectsDashBoardActivity.this, jsonObject.getString("msg"));
 
-                                _gvProjectList.setOnItemClickListener(ProjectsDashBoardActivity.this);
                                 isScreenRefreshed = true;
 
                                 NetworkRequest networkRequest = new NetworkRequest(ProjectsDashBoardActivity.this, "https://api.example/apps/demo/index.php/api/project/Project_group/dashboard_project", getProjectListJsonData(0, endRangeData), ProjectsDashBoardActivity.this, "ProjectList", false, null, true, null);
